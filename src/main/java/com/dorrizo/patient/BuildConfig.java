@@ -1,0 +1,5 @@
+package com.dorrizo.patient;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

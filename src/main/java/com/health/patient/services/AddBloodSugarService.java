@@ -1,0 +1,24 @@
+package com.health.patient.services;
+
+import org.androidannotations.annotations.rest.Accept;
+import org.androidannotations.annotations.rest.Post;
+import org.androidannotations.annotations.rest.Rest;
+import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+
+/**
+ * Contract for posting a blood-sugar record as a JSON string. Failures can be routed to a
+ * RestErrorHandler instead of thrown.
+ */
+@Rest(converters = { GsonHttpMessageConverter.class })
+public abstract interface AddBloodSugarService
+  extends RestClientErrorHandling
+{
+  @Accept({"application/json"})
+  @Post("/AddBloodSugar")
+  public abstract ResponseEntity<Integer> addBloodSugar(String json);
+  
+  // Joined to "/AddBloodSugar" without a separator, so the root must not end in a slash.
+  public abstract void setRootUrl(String rootUrl);
+}

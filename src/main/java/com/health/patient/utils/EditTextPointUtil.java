@@ -1,0 +1,7 @@
+package com.health.patient.utils;
+
+/**
+ * Holds no fields or methods; it exists only as a type name.
+ */
+public class EditTextPointUtil{
+}
