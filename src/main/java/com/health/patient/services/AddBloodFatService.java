@@ -15,7 +15,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface AddBloodFatService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/AddBloodFat")
   public abstract ResponseEntity<Integer> addBloodFat(String json);
   

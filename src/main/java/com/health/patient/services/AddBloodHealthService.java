@@ -15,7 +15,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface AddBloodHealthService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/AddBloodHealth")
   public abstract ResponseEntity<Integer> addBloodHealth(String json);
   

@@ -15,7 +15,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface AddBloodPressureService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/AddBloodPressure")
   public abstract ResponseEntity<Integer> addBloodPressure(String json);
   

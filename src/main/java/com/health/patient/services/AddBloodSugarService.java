@@ -15,7 +15,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface AddBloodSugarService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/AddBloodSugar")
   public abstract ResponseEntity<Integer> addBloodSugar(String json);
   

@@ -15,7 +15,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface AddDietaryRecordService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/AddDietaryRecord")
   public abstract ResponseEntity<Integer> addDietaryRecord(String json);
   

@@ -15,7 +15,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface ChangeUserPassService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/ChangeUserPass")
   public abstract ResponseEntity<String> getChangeUserPass(String json);
   

@@ -15,7 +15,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface ComplainDoctorService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/ComplainDoctor")
   public abstract ResponseEntity<Integer> getComplainEntity(String json);
   

@@ -17,7 +17,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface ComputePrescriptionFinishService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/ComputePrescriptionFinish")
   public abstract ResponseEntity<PrescriptionRunEntity> getComputePrescriptionFinish(String json);
   

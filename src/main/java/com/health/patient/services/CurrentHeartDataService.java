@@ -17,7 +17,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public abstract interface CurrentHeartDataService
   extends RestClientErrorHandling
 {
-  @Accept({"application/json"})
+  @Accept("application/json")
   @Post("/GetCurrentHeartData")
   public abstract ResponseEntity<CurrentHeartDataEntity> getCurrentHeartData(String json);
   

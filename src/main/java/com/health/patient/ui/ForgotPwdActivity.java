@@ -86,7 +86,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			if(isno.contains("true")){
 				time.cancel();
 			}
-			radNo="false";
+			radNo="";
 			finish();
 
 			break;

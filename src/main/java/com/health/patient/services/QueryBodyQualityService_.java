@@ -1,0 +1,53 @@
+package com.health.patient.services;
+
+import java.util.Collections;
+
+import org.androidannotations.api.rest.RestErrorHandler;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+public final class QueryBodyQualityService_ implements
+		QueryBodyQualityService {
+	private String rootUrl = "";
+	private RestTemplate restTemplate = new RestTemplate();
+	private RestErrorHandler restErrorHandler;
+
+	public QueryBodyQualityService_() {
+		restTemplate.getMessageConverters().add(
+				new GsonHttpMessageConverter());
+	}
+
+	public void setRootUrl(String rootUrl) {
+		this.rootUrl = rootUrl;
+	}
+
+	public void setRestErrorHandler(RestErrorHandler restErrorHandler) {
+		this.restErrorHandler = restErrorHandler;
+	}
+
+	public ResponseEntity<String> getQueryBodyQuality(String jsonstr) {
+		ResponseEntity _result = null;
+
+		HttpHeaders _headers = new HttpHeaders();
+		_headers.setAccept(Collections
+				.singletonList(MediaType.parseMediaType("application/json")));
+
+		HttpEntity<?> _httpEntity = new HttpEntity(jsonstr, _headers);
+		try {
+			_result = this.restTemplate.exchange(
+					rootUrl.concat("/QueryBodyQuality"),
+					HttpMethod.POST, _httpEntity, String.class, new Object[0]);
+		} catch (RestClientException e) {
+			if (this.restErrorHandler == null)
+				throw e;
+			this.restErrorHandler.onRestClientExceptionThrown(e);
+		}
+		return _result;
+	}
+}

@@ -1,0 +1,21 @@
+package com.health.patient.services;
+
+import org.androidannotations.annotations.rest.Accept;
+import org.androidannotations.annotations.rest.Post;
+import org.androidannotations.annotations.rest.Rest;
+import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+
+/**
+ * 体质体重周/月汇总，返回的是String类型
+ */
+@Rest(converters = { GsonHttpMessageConverter.class })
+public abstract interface QueryBodyQualitySumService extends
+		RestClientErrorHandling {
+	@Accept("application/json")
+	@Post("/QueryBodyQualitySum")
+	public abstract ResponseEntity<String> getBodyQualitySum(String jsonstr);
+
+	public abstract void setRootUrl(String paramString);
+}

@@ -1,0 +1,76 @@
+package com.health.patient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Looper;
+
+import com.health.patient.houtai.InnerContacts;
+import com.health.patient.tool.Define;
+
+import backend.Backend;
+
+/**
+ * Runs each test under Robolectric against a fresh backend stand-in on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	/** The seeded user (stubs/backend/seed/account.json). */
+	protected static final String LOGIN = "zhangsan", PASSWORD = "123456", CARD = "330100000000000001", TENANT = "T001";
+
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = new Backend(0);
+		InnerContacts.HOSPITAL_SERVICE = backend.root() + "/hospital";
+		InnerContacts.REST_SERVICE_PATH = "";
+		InnerContacts.REST_DATASERVICE_PATH = "";
+		Define.USER_CardId = "";
+		Define.DeviceUUID = "";
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** The session that a login leaves, without going through the login screen. */
+	protected void loggedIn() {
+		InnerContacts.REST_SERVICE_PATH = backend.root() + "/svc";
+		InnerContacts.REST_DATASERVICE_PATH = backend.root() + "/blue";
+		Define.USER_CardId = CARD;
+		Define.USER_NAME = "张三";
+		Define.USER_PASSSWORD = PASSWORD;
+		Define.TenantId = TENANT;
+	}
+
+	/** Runs the main looper (and lets background calls finish) until the condition holds; fails after 10 s. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for a toast with that text. */
+	protected static void waitForToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
