@@ -99,6 +99,13 @@ public class Backend {
 			}
 		}
 		AccountApi.register(this);
+		RecordsApi.register(this);
+		SportApi.register(this);
+		CareApi.register(this);
+		PrescriptionApi.register(this);
+		DietApi.register(this);
+		HomeApi.register(this);
+		StatsApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newCachedThreadPool());

@@ -2,6 +2,7 @@ package com.health.patient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,14 +54,17 @@ public abstract class AppTestBase {
 		Define.TenantId = TENANT;
 	}
 
-	/** Runs the main looper (and lets background calls finish) until the condition holds; fails after 10 s. */
+	/**
+	 * Runs the main looper, its clock moving with the real one, and lets background calls finish until the condition
+	 * holds; fails after 10 s.
+	 */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition not reached in 10 s");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

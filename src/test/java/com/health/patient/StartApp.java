@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class StartApp extends AppTestBase {
 		Activity screen = open(launch);
 		for (int i = 1; screen != null && i <= 4; i++) {
 			Activity shown = screen;
-			waitUntil(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("screen " + i + ": " + shown.getClass().getSimpleName());
 			save(shown, i);
 			if (shown.findViewById(R.id.login_btn) != null && login.contains(":")) {
@@ -46,12 +47,12 @@ public class StartApp extends AppTestBase {
 				shown.findViewById(R.id.login_btn).performClick();
 				login = "";
 			}
-			long end = System.currentTimeMillis() + 5000;
-			Intent next = null;
-			while (next == null && System.currentTimeMillis() < end) {
-				waitUntil(() -> true);
+			Intent next;
+			try {
+				waitUntil(() -> shadowOf(shown).peekNextStartedActivity() != null);
 				next = shadowOf(shown).getNextStartedActivity();
-				Thread.sleep(50);
+			} catch (AssertionError none) {
+				next = null;
 			}
 			screen = next == null ? null : open(next);
 		}

@@ -2,6 +2,7 @@ package com.health.patient.mysqldao;
 
 import com.health.patient.javabean.ValidSportCountBean;
 import com.health.patient.tool.Common;
+import com.health.patient.tool.Define;
 import com.mysql.jdbc.Connection;
 import com.mysql.jdbc.Statement;
 
@@ -39,9 +40,9 @@ public class ValidSportCountDAO {
 				ResultSet rs = null;
 				try {
 					Class.forName("com.mysql.jdbc.Driver");
-					String url = "http://203.0.113.10:3306/health";
-					String userName = "root";
-					String pwd = "YOUR_DB_PASSWORD";
+					String url = Define.DBADDRESS;
+					String userName = Define.DBUSER;
+					String pwd = Define.DBPASSWORD;
 					conn = (Connection) DriverManager
 							.getConnection(url, userName, pwd);
 					PreparedStatement ps = conn

@@ -11,8 +11,8 @@ public class ConnMysql {
 	 */
 	public static void getconnecton(){
     try {
-            con=(com.mysql.jdbc.Connection)DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/health",
-    "root", "DB_PASSWORD_PLACEHOLDER");
+            con=(com.mysql.jdbc.Connection)DriverManager.getConnection(Define.DBADDRESS,
+    Define.DBUSER, Define.DBPASSWORD);
             con.setConnectTimeout(10);
     } catch (SQLException e) {
             e.printStackTrace();

@@ -39,14 +39,14 @@ public class Define {
     public static final String PRE_USER = "user";
     public static final String PUSH_MESSAGE = "message";
     public static final String DB_NAMES = "jiangkangzhuhoude";
-	public static final String DBUSER = "root";
-	public static final String DBPASSWORD = "YOUR_DB_PASSWORD";
+	public static final String DBUSER = "health";
+	public static final String DBPASSWORD = "health";
 
 	/**
-	 * Port 3306 is MySQL's default. This value, DBUSER and DBPASSWORD are inlined constants, so
-	 * changing them means rebuilding every class that reads them.
+	 * JDBC address of the server's MySQL (port 3306 is MySQL's default); the system property
+	 * "health.dbaddress" overrides it.
 	 */
-	public static final String DBADDRESS = "http://203.0.113.10:3306/health";
+	public static final String DBADDRESS = System.getProperty("health.dbaddress", "jdbc:mysql://127.0.0.1:3306/health");
 	public static String DeviceUUID = "";
 	public static String DEVICE_ADDRESS = "";
 	

@@ -440,8 +440,8 @@ public class TestTimeOperation
 						//获取服务器数据库数据
 						Class.forName("com.mysql.jdbc.Driver");
 						DriverManager.setLoginTimeout(10);
-						String url = "http://203.0.113.10:3306/health";
-						conn = (Connection) DriverManager.getConnection(url, "root", "YOUR_DB_PASSWORD");
+						String url = Define.DBADDRESS;
+						conn = (Connection) DriverManager.getConnection(url, Define.DBUSER, Define.DBPASSWORD);
 						conn.setConnectTimeout(10);
 						String sql2 = "SELECT user_sttime, user_edtime, user_average_hr, user_validtime FROM tb_userhr_tj WHERE user_sttime >= ? AND user_edtime <= ? AND user_id = ? ORDER BY user_sttime";
 						st = conn.prepareStatement(sql2);
@@ -471,7 +471,7 @@ public class TestTimeOperation
 						closePreparedStatement(st);
 						//数据库连接关闭，重新连接
 						if (conn.isClosed()){
-							conn = (Connection) DriverManager.getConnection(url, "root", "YOUR_DB_PASSWORD");
+							conn = (Connection) DriverManager.getConnection(url, Define.DBUSER, Define.DBPASSWORD);
 							conn.setConnectTimeout(10);
 						}
 						//创建插入用的PreparedStatement

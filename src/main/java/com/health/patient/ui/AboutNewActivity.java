@@ -68,6 +68,7 @@ public class AboutNewActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		new_about_back.setOnClickListener(instance);
+		new_about_ewm.setOnClickListener(instance);
 		new_about_recommend_layout.setOnClickListener(instance);
 	}
 	private void findViewById() {

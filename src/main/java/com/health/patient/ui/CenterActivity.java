@@ -46,7 +46,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.http.ResponseEntity;
 
 @EActivity
-public class CenterActivity extends Activity implements View.OnClickListener {
+public class CenterActivity extends BaseActivity implements View.OnClickListener {
 	public static CenterActivity instance;
 	private View center_modify_password, center_card, center_my_doctor, center_update, center_exit, center_sport_prescription,
 			center_about;

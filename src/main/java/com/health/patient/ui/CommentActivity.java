@@ -61,8 +61,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public static CommentActivity instance = null;
 	/**
-	 * These are static, so their values are shared by all instances of this activity and outlive a
-	 * recreated screen.
+	 * These are static, so their values are shared by all instances of this activity; onCreate
+	 * resets them to the layout's defaults (doctor, good).
 	 */
 	private static String whoString = "1";//评价对象 1医生，0护士
 	private static String levelString = "1";//1好评，2中评，3差评
@@ -84,6 +84,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
 		instance = this;
+		whoString = "1";
+		levelString = "1";
 		// The adapter is created early, but it is attached to the ListView only when a non-empty
 		// list arrives.
 		complainLstAdapter = new ComplainLstAdapter(this);
@@ -530,6 +532,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				Toast.makeText(instance, "暂无可以评价的医师!", 3000).show();
 				break;
 			case -404:
+				complainInfoEntities.clear();
+				complainLstAdapter.notifyDataSetChanged();
 				Toast.makeText(instance, "暂无历史评价信息!", 4000).show();
 				break;
 			case 404: 

@@ -38,7 +38,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.http.ResponseEntity;
 
 @EActivity
-public class FoodSelectorActivity extends Activity {
+public class FoodSelectorActivity extends BaseActivity {
 	private ImageView foodselector_back,foodselector_search;
 	private ClearEditText foodselector_edit;
 	ListView  listView; 

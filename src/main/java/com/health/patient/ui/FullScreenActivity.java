@@ -821,7 +821,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
                 mHandler.removeMessages(UPDATE_PALY_TIME);
-                mHandler.removeMessages(HIDE_TIME);
+                mHandler.removeMessages(HIDE_CONTROL_BAR);
                 mIvPlay.setImageResource(R.drawable.video_play);
                 // Playback is paused while buffering; BUFFERING_END resumes it only if isPlay is
                 // set and isPause is not.
@@ -1664,7 +1664,10 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         mVideoView.stopPlayback();
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) { // release() declares IOException from API 29
+        }
         unRegisterNetworkReceiver();
     }
 

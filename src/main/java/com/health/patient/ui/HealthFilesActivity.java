@@ -1254,15 +1254,15 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 						reSetAdapter(1);
 					} else if (msg.arg2 == 2) {
 						addFoodEntities2.remove(msg.arg1);
-						reSetDataList(1, addFoodEntities2);
+						reSetDataList(2, addFoodEntities2);
 						reSetAdapter(2);
 					} else if (msg.arg2 == 3) {
 						addFoodEntities3.remove(msg.arg1);
-						reSetDataList(1, addFoodEntities3);
+						reSetDataList(3, addFoodEntities3);
 						reSetAdapter(3);
 					} else if (msg.arg2 == 4) {
 						addFoodEntities4.remove(msg.arg1);
-						reSetDataList(1, addFoodEntities4);
+						reSetDataList(4, addFoodEntities4);
 						reSetAdapter(4);
 					}
 				} else {
@@ -1298,7 +1298,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 					DeleteRecord(msg.arg1, msg.arg2, 2);
 				} else {// 否则直接从集合中移除该元素
 					addFoodEntities2.remove(msg.arg1);
-					reSetDataList(1, addFoodEntities2);
+					reSetDataList(2, addFoodEntities2);
 					reSetAdapter(2);
 				}
 				break;
@@ -1307,7 +1307,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 					DeleteRecord(msg.arg1, msg.arg2, 3);
 				} else {// 否则直接从集合中移除该元素
 					addFoodEntities3.remove(msg.arg1);
-					reSetDataList(1, addFoodEntities3);
+					reSetDataList(3, addFoodEntities3);
 					reSetAdapter(3);
 				}
 				break;
@@ -1316,7 +1316,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 					DeleteRecord(msg.arg1, msg.arg2, 4);
 				} else {// 否则直接从集合中移除该元素
 					addFoodEntities4.remove(msg.arg1);
-					reSetDataList(1, addFoodEntities4);
+					reSetDataList(4, addFoodEntities4);
 					reSetAdapter(4);
 				}
 				break;

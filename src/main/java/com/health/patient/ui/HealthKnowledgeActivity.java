@@ -50,7 +50,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.http.ResponseEntity;
 
 @EActivity
-public class HealthKnowledgeActivity extends Activity {
+public class HealthKnowledgeActivity extends BaseActivity {
 
 	private static final int Not_HAVE_MORE_CODE = 10001;
 	public static HealthKnowledgeActivity instance;

@@ -277,7 +277,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					yVals2.clear();
 					xVals.add("");
 					if(type == 1){
-						int step = 0;
+						int step = 1;
 						for (int i = rHeartSumEntities.size()-1; i >= 0; i--) {
 							float xinlv = (float) rHeartSumEntities.get(i).getAvgHeart();
 							yVals1.add(new Entry(xinlv, step));
@@ -718,6 +718,8 @@ public class HeartRateDetailsActivity extends BaseActivity {
 						// start and end times to it.
 						selectorTime = selYear + "/" + selMonth + "/" + selDay;
 						statistics_datetitle.setText(selectorTime);
+						index = 0;
+						wr = 0;
 						dialog.show();
 						HeartSumBackground();
 					}

@@ -83,7 +83,7 @@ import org.springframework.http.ResponseEntity;
  */
 @SuppressLint({ "HandlerLeak", "NewApi" })
 @EActivity()
-public class HeartTest extends Activity implements MIODeviceGetRecordDelegate{
+public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegate{
 
 	public static int k_exit=1;
 	public static String HR = "hr";
@@ -1129,7 +1129,7 @@ public class HeartTest extends Activity implements MIODeviceGetRecordDelegate{
 					
 					cursor = db.rawQuery(sql, new String[] { Define.USER_CardId, df.format(new Date()) + "%" });
 					
-					if (cursor != null) {
+					if (cursor != null && cursor.getCount() > 0) {
 						if (cursor.getCount() > 0) {
 							if (cursor.moveToFirst()) {
 								int tdsum = cursor.getColumnIndex("tdsum");
@@ -1154,7 +1154,7 @@ public class HeartTest extends Activity implements MIODeviceGetRecordDelegate{
 						String sql3 = "insert into tb_timesport ( usercard, tdsum, wksum, tdtime, createtime ) values ( ?, ?, ?, ?, ?)";
 						db.execSQL(sql3, new Object[] { Define.USER_CardId,
 										String.format("%f", currentData.getRealTime()),
-										String.format("%f", 0), df.format(new Date()),
+										String.format("%f", 0f), df.format(new Date()),
 										format.format(new Date()) });
 						
 					}

@@ -870,8 +870,8 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	 */
 	@Background
 	void RefreshBackground() {
-		// Loads the page at index isNex - 1 and appends it to bodyQualityEntities. Then it posts
-		// what 3, with arg1 set to 1 only when records came.
+		// Loads the page at index isNex - 1 of the screen's type and appends it to that type's list.
+		// Then it posts what 3, with arg1 set to 1 only when records came.
 		Message msgMessage=Message.obtain();
 		try {
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -881,14 +881,30 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 			// Worked example: after the first load isNex is 2, so index 1 is asked for.
 			recode.setIndex(isNex - 1);//下标从0起
 			
-			ResponseEntity<String> responseEntiy = queryBodyQualityService.getQueryBodyQuality(RSAEncode.encryptRSA(URLDecoder.decode(Common.toURLEncoded(gson.toJson(recode)))));
+			String body = RSAEncode.encryptRSA(URLDecoder.decode(Common.toURLEncoded(gson.toJson(recode))));
+			ResponseEntity<String> responseEntiy = type == 2 ? queryBloodPressureService.getQueryBloodPressure(body)
+					: type == 3 ? queryBloodSugarService.getQueryBloodSugar(body)
+					: type == 4 ? queryBloodFatService.getQueryBloodFat(body) : queryBodyQualityService.getQueryBodyQuality(body);
 			if(responseEntiy==null){
 				flag = false;
 				generalHandler.sendEmptyMessage(2);
 			}else{
-				lstBodyQuality = gson.fromJson(RSAEncode.decodeRSA(responseEntiy.getBody()), LstBodyQuality.class);
-				if(lstBodyQuality.getLst().size()>0){
-					msgMessage.arg1 = 1;
+				String json = RSAEncode.decodeRSA(responseEntiy.getBody());
+				if (type == 2) {
+					lstBloodPressure = gson.fromJson(json, LstBloodPressure.class);
+					msgMessage.arg1 = lstBloodPressure.getLst().size() > 0 ? 1 : 0;
+					bloodPressureEntities.addAll(lstBloodPressure.getLst());
+				} else if (type == 3) {
+					lstBloodSugar = gson.fromJson(json, LstBloodSugar.class);
+					msgMessage.arg1 = lstBloodSugar.getLst().size() > 0 ? 1 : 0;
+					bloodSugarEntities.addAll(lstBloodSugar.getLst());
+				} else if (type == 4) {
+					lstBloodFat = gson.fromJson(json, LstBloodFat.class);
+					msgMessage.arg1 = lstBloodFat.getLst().size() > 0 ? 1 : 0;
+					bloodFatEntities.addAll(lstBloodFat.getLst());
+				} else {
+					lstBodyQuality = gson.fromJson(json, LstBodyQuality.class);
+					msgMessage.arg1 = lstBodyQuality.getLst().size() > 0 ? 1 : 0;
 					bodyQualityEntities.addAll(lstBodyQuality.getLst());
 				}
 				msgMessage.what = 3;

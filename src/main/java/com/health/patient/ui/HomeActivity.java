@@ -285,6 +285,7 @@ public class HomeActivity extends TabActivity {
 			return false;
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				startActivity(new Intent(this, MoreIndexActivity_.class));
 			}
 		}
 		return super.dispatchKeyEvent(event);
@@ -616,4 +617,12 @@ public class HomeActivity extends TabActivity {
 		}
 	}
 
+
+	/**
+	 * The plain-View form that the generated screen's HasViews (AndroidAnnotations 3.0.1) asks for.
+	 */
+	@Override
+	public android.view.View findViewById(int id) {
+		return super.findViewById(id);
+	}
 }

@@ -89,6 +89,9 @@ public class MoreIndexActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.more_geren:
+			startActivity(new Intent(instance, PrescriptionActivity_.class));
+			break;
 		case R.id.more_message:
 			if (HomeActivity.stt == 1) {
 				more_tishi.setVisibility(View.GONE);

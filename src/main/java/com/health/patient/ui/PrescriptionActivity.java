@@ -398,6 +398,7 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 		message.what = 1;
 		message.obj = "back";
 		HomeActivity.instance.generalHandler.sendMessage(message);
+		finish();
 	}
     @Override
 	protected void onDestroy() { 

@@ -107,6 +107,7 @@ public class LoginTest extends AppTestBase {
 		login.findViewById(R.id.login_forgetpwd).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> backend.find("users", "LoginName", LOGIN).has("VerificationCode"));
 		String code = backend.find("users", "LoginName", LOGIN).get("VerificationCode").getAsString();
 		waitUntil(() -> code.equals(backend.find("users", "LoginName", LOGIN).get("Password").getAsString()));
 		login(login, LOGIN, code);

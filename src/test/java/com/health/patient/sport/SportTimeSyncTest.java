@@ -1,0 +1,99 @@
+package com.health.patient.sport;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.health.patient.db.UserHrTJDBHelper;
+import com.health.patient.tool.Common;
+import com.health.patient.tool.Define;
+import com.health.patient.ui.HeartTest_;
+
+/** Issue 4, job 6: leaving the dashboard merges the week's valid-sport rows with the server's MySQL (MariaDB here). */
+public class SportTimeSyncTest extends SportTestBase {
+
+	private static Connection mysql() throws Exception {
+		return DriverManager.getConnection(Define.DBADDRESS, Define.DBUSER, Define.DBPASSWORD);
+	}
+
+	/** A time of this week: Monday 00:mm. */
+	private static String monday(int minute) {
+		return Common.getWeekStartTime().substring(0, 11) + String.format("00:%02d:00", minute);
+	}
+
+	@Test
+	public void leavingTheDashboardSyncsTheWeekBothWays() throws Exception {
+		try (Connection c = mysql()) {
+			PreparedStatement del = c.prepareStatement("DELETE FROM tb_userhr_tj WHERE user_id = ?");
+			del.setString(1, CARD);
+			del.executeUpdate();
+			PreparedStatement ins = c.prepareStatement(
+					"INSERT INTO tb_userhr_tj (user_id, user_sttime, user_edtime, user_average_hr, user_validtime) VALUES (?, ?, ?, 108, 1)");
+			ins.setString(1, CARD);
+			ins.setString(2, monday(1));
+			ins.setString(3, monday(2));
+			ins.executeUpdate();
+		}
+		SQLiteDatabase local = new UserHrTJDBHelper(app).getWritableDatabase();
+		local.execSQL("insert into tb_userhr_tj ( user_id, user_sttime, user_edtime, user_average_hr, user_validtime, isupload ) "
+				+ "values ( ?, ?, ?, 115, 1, 0)", new Object[] { CARD, monday(3), monday(4) });
+		local.close();
+
+		ActivityController<HeartTest_> dashboard = Robolectric.buildActivity(HeartTest_.class).setup();
+		waitUntil(() -> {
+			try {
+				return get(com.health.patient.ui.HeartTest.class, dashboard.get(), "testTimeOp") != null;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		dashboard.pause().stop().destroy();
+
+		waitUntil(() -> server().size() == 2 && rows("isupload = 1").size() == 2);
+		assertEquals(List.of(monday(1) + " 108", monday(3) + " 115"), server());
+		assertEquals(List.of(monday(1) + " 108", monday(3) + " 115"), rows("1 = 1"));
+	}
+
+	/** The server's rows of the user: start and average heart rate. */
+	private static List<String> server() {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = mysql()) {
+			PreparedStatement q = c.prepareStatement(
+					"SELECT user_sttime, user_average_hr FROM tb_userhr_tj WHERE user_id = ? ORDER BY user_sttime");
+			q.setString(1, CARD);
+			ResultSet rs = q.executeQuery();
+			while (rs.next()) {
+				rows.add(rs.getString(1) + " " + rs.getInt(2));
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return rows;
+	}
+
+	/** The phone's rows of the user that match the condition. */
+	private List<String> rows(String where) {
+		List<String> rows = new ArrayList<String>();
+		SQLiteDatabase db = new UserHrTJDBHelper(app).getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT user_sttime, user_average_hr FROM tb_userhr_tj WHERE user_id = ? AND " + where
+				+ " ORDER BY user_sttime", new String[] { CARD });
+		while (c.moveToNext()) {
+			rows.add(c.getString(0) + " " + c.getInt(1));
+		}
+		c.close();
+		db.close();
+		return rows;
+	}
+}

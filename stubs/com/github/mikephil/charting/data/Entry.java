@@ -1,0 +1,28 @@
+// Stand-in for MPAndroidChart 2.1.x com.github.mikephil.charting.data.Entry: a value at an x index.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+	private float mVal;
+	private int mXIndex;
+
+	public Entry(float val, int xIndex) {
+		mVal = val;
+		mXIndex = xIndex;
+	}
+
+	public float getVal() {
+		return mVal;
+	}
+
+	public void setVal(float val) {
+		mVal = val;
+	}
+
+	public int getXIndex() {
+		return mXIndex;
+	}
+
+	public void setXIndex(int x) {
+		mXIndex = x;
+	}
+}
