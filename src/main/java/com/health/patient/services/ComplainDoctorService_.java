@@ -27,8 +27,9 @@ public final class ComplainDoctorService_
   public ResponseEntity<Integer> getComplainEntity(String json)
   {
     HttpHeaders httpHeaders = new HttpHeaders();
-    // Only Accept is set; the body's content type is left to the converter that writes the String.
     httpHeaders.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
+    // The body is Chinese text: the String converter writes it in the charset named here.
+    httpHeaders.setContentType(MediaType.parseMediaType("text/plain;charset=UTF-8"));
     HttpEntity httpEntity = new HttpEntity(json, httpHeaders);
     ResponseEntity httpResponse = null;
     try

@@ -46,6 +46,8 @@ public final class PoseQuestionService_  implements PoseQuestionService{
         HttpHeaders httpHeaders_ = new HttpHeaders();
         MediaType acceptHeader_ = MediaType.parseMediaType("application/json");
         httpHeaders_.setAccept(Collections.singletonList(acceptHeader_));
+        // The body is Chinese text: the String converter writes it in the charset named here.
+        httpHeaders_.setContentType(MediaType.parseMediaType("text/plain;charset=UTF-8"));
         HttpEntity<String> httpEntity_ = new HttpEntity<String>(data,httpHeaders_);
         try {
             // HTTP error statuses and I/O failures both arrive as RestClientException.

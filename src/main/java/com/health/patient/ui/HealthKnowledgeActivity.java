@@ -129,6 +129,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 				Toast.makeText(instance, "服务器返回值:" + msg.obj.toString(), 2000).show();
 				break;
 			case 404:
+				healthknow_list.onRefreshComplete();
 				dialog.dismiss();
 				Toast.makeText(instance, "请求失败", 2000).show();
 				break;

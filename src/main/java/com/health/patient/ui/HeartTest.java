@@ -528,11 +528,11 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 					}
 					
 					// The range text is split on "-", for example "60-120" gives xl_low 60 and
-					// xl_high 120. In case 98 both bounds are replaced only when each differs from
-					// the stored value.
+					// xl_high 120. In case 98 both bounds are replaced when either differs from the
+					// stored value.
 					if (!TextUtils.isEmpty(currentData.getRealHeartRange())) {
 					   String[] range = currentData.getRealHeartRange().split("-");
-					   if(xl_low != Integer.parseInt(range[0]) && xl_high != Integer.parseInt(range[1])){
+					   if(xl_low != Integer.parseInt(range[0]) || xl_high != Integer.parseInt(range[1])){
 							xl_low = (int)Float.parseFloat(range[0]);
 							xl_high = (int)Float.parseFloat(range[1]);
 							tv_real_heart_range.setText(String.valueOf(xl_low)+" - "+ xl_high);

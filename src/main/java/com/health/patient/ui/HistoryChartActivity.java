@@ -53,6 +53,8 @@ public class HistoryChartActivity extends BaseActivity implements View.OnClickLi
 	private int range = 0;
 	/** 向前翻的周期数，0为当前 */
 	private int back = 0;
+	/** 每次加载加一；只显示最后一次加载的结果 */
+	private int loadNo = 0;
 
 	private TextView hischart_daybtn, hischart_weekbtn, hischart_monthbtn;
 	private TextView hischart_datetitle, hischart_nodata;
@@ -65,6 +67,9 @@ public class HistoryChartActivity extends BaseActivity implements View.OnClickLi
 	public Handler generalHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if ((msg.what == 1 || msg.what == 2) && msg.arg1 != loadNo) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:// 记录
 				ShowChart((RecordChartData) msg.obj);
@@ -175,9 +180,10 @@ public class HistoryChartActivity extends BaseActivity implements View.OnClickLi
 		}
 		hischart_yellow_text.setText(RecordChartData.NAMES[flag - 1][0]);
 		hischart_blue_text.setText(RecordChartData.NAMES[flag - 1][1]);
-		LoadBackground(flag, start, end);
+		loadNo++;
+		LoadBackground(loadNo, flag, start, end);
 		if (flag == 1 && range != 0) {
-			SumBackground(range == 1 ? "weekly" : "monthly", start, end);
+			SumBackground(loadNo, range == 1 ? "weekly" : "monthly", start, end);
 		}
 	}
 
@@ -209,10 +215,11 @@ public class HistoryChartActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Background
-	void LoadBackground(int flag, Date start, Date end) {
+	void LoadBackground(int no, int flag, Date start, Date end) {
 		try {
 			Message msg = Message.obtain();
 			msg.what = 1;
+			msg.arg1 = no;
 			msg.obj = RecordChartData.queryRange(flag, start, end);
 			generalHandler.sendMessage(msg);
 		} catch (Exception e) {
@@ -221,7 +228,7 @@ public class HistoryChartActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Background
-	void SumBackground(String sumType, Date start, Date end) {
+	void SumBackground(int no, String sumType, Date start, Date end) {
 		try {
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			QHeartSumEntity q = new QHeartSumEntity();
@@ -237,6 +244,7 @@ public class HistoryChartActivity extends BaseActivity implements View.OnClickLi
 				if (lst.getLst().size() > 0) {
 					Message msg = Message.obtain();
 					msg.what = 2;
+					msg.arg1 = no;
 					msg.obj = lst.getLst().get(0);
 					generalHandler.sendMessage(msg);
 				}

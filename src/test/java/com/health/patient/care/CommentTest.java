@@ -52,9 +52,9 @@ public class CommentTest extends CareTestBase {
 		row(list, 0).findViewById(R.id.commentlist_modify).performClick();
 		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.pingjia_pjdx).equals("评价对象: 王芳"));
 		a.findViewById(R.id.pingjia_zp).performClick();
-		submit(a, "The nurse explained everything well");
+		submit(a, "护士讲解得很清楚，态度也很好");
 		waitUntil(() -> "2".equals(complaint(2).get("ComplainLevel").getAsString()));
-		assertEquals("The nurse explained everything well", complaint(2).get("ComplainContent").getAsString());
+		assertEquals("护士讲解得很清楚，态度也很好", complaint(2).get("ComplainContent").getAsString());
 
 		a.findViewById(R.id.pingjia_lsbtn).performClick();
 		waitUntil(() -> count(list) == 2 && text(row(list, 0), R.id.commentlist_pj_text).equals("中评"));

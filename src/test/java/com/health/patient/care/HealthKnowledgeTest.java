@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorrizo.patient.R;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.ui.HealthKnowledgeActivity_;
 import com.health.patient.ui.HealthWebDetailActivity;
@@ -57,7 +58,7 @@ public class HealthKnowledgeTest extends CareTestBase {
 		waitForToast("没有更多了");
 		assertEquals(5, count(list));
 
-		((EditText) a.findViewById(R.id.healthknow_q)).setText("BMI");
+		((EditText) a.findViewById(R.id.healthknow_q)).setText("体重");
 		a.findViewById(R.id.healthknow_search).performClick();
 		waitUntil(() -> count(list) == 1);
 		assertEquals("BMI与体重管理", text(row(list, 0), R.id.knowledge_title));
@@ -85,5 +86,21 @@ public class HealthKnowledgeTest extends CareTestBase {
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("每日食盐不超过五克"));
 		}
+	}
+
+	@Test
+	public void afterAFailedPageLoadMoreStillWorks() {
+		loggedIn();
+		Activity a = Robolectric.buildActivity(HealthKnowledgeActivity_.class).setup().get();
+		PullToRefreshListView pull = a.findViewById(R.id.healthknow_list);
+		waitUntil(() -> count(pull.getRefreshableView()) == 5);
+		JsonObject broken = new JsonObject();
+		broken.addProperty("Id", 9);
+		backend.table("knowledge").add(broken);
+		pullUp(pull);
+		waitForToast("请求失败");
+		backend.table("knowledge").remove(broken);
+		pullUp(pull);
+		waitForToast("没有更多了");
 	}
 }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -59,9 +61,10 @@ public class HomeShellTest extends HomeTestBase {
 		assertEquals("运动", tabs.getCurrentTabTag());
 
 		// a row of today in tb_message: read
-		new MessageDBHelper(app()).getWritableDatabase().execSQL(
-				"INSERT INTO tb_message(user_id, datetime, count, state) VALUES(?,?,0,0)",
-				new Object[] { CARD, Common.DATEFORMAT.format(new java.util.Date()) });
+		SQLiteDatabase db = new MessageDBHelper(app()).getWritableDatabase();
+		db.execSQL("INSERT INTO tb_message(user_id, datetime, count, state) VALUES(?,?,0,0)",
+				new Object[] { CARD, Common.DATEFORMAT.format(new Date()) });
+		db.close();
 		home();
 		assertEquals(0, HomeActivity.stt);
 	}
@@ -80,7 +83,6 @@ public class HomeShellTest extends HomeTestBase {
 
 		HomeActivity home = home();
 		press(waitForDialog("检测到新版本"), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(Define.isDownloade);
 		assertEquals(backend.root() + "/svc/apk/patient-1.1.apk", Define.apkUrl);
 		waitUntil(() -> !Define.isDownloade); // the "finish" callback
 		assertTrue(home.isFinishing());

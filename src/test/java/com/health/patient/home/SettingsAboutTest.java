@@ -63,10 +63,8 @@ public class SettingsAboutTest extends HomeTestBase {
 		Activity about = Robolectric.buildActivity(AboutNewActivity_.class).setup().get();
 		assertEquals("RAISE 1.0", ((TextView) about.findViewById(R.id.new_about_version)).getText().toString());
 
-		about.findViewById(R.id.new_about_ewm).performClick(); // the URL decoded from the QR picture
-		Intent open = nextStarted();
-		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals("http://sj.qq.com/myapp/detail.htm?apkName=com.health.patient.zy", open.getDataString());
+		about.findViewById(R.id.new_about_ewm).performClick(); // the placeholder picture holds no QR code
+		waitForToast("二维码无效");
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the share panel is built
 		about.findViewById(R.id.new_about_recommend_layout).performClick();

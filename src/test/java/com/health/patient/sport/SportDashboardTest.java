@@ -31,6 +31,8 @@ import com.health.patient.tool.TestTimeOperation;
 import com.health.patient.ui.HeartRateDetailsActivity_;
 import com.health.patient.ui.HeartTest;
 import com.health.patient.ui.HeartTest_;
+import com.mioglobal.android.ble.sdk.MioDeviceManager;
+import com.mioglobal.android.ble.sdk.MioUserSetting;
 
 /** Issue 4, jobs 1-4: the 运动 tab's dashboard, the watch sync, live heart rate and valid minutes, the detail tiles. */
 public class SportDashboardTest extends SportTestBase {
@@ -118,6 +120,30 @@ public class SportDashboardTest extends SportTestBase {
 	}
 
 	@Test
+	public void alpha2WatchSyncsItsExerciseRecords() {
+		MioDeviceManager.WATCHES.clear();
+		watch = new MioDeviceManager.Watch("MIO ALPHA 2", MAC);
+		MioDeviceManager.WATCHES.put(MAC, watch);
+		MioUserSetting.ExerciseRecord r = new MioUserSetting.ExerciseRecord();
+		r.exerciseSummary = new MioUserSetting.ExerciseOrLapSummary();
+		r.exerciseSummary.startTime = record(5, 0, 0, 0, 0).workoutRecordSummary.time;
+		r.exerciseSummary.workoutTime = new MioUserSetting.WorkoutTime();
+		r.exerciseSummary.workoutTime.minute = 4;
+		r.exerciseSummary.step = 700;
+		r.logData = new MioUserSetting.LogData();
+		r.logData.hrArray.addAll(List.of(105, 112, 140, 118));
+		watch.records.add(r);
+		linkedBefore(MAC);
+		HeartTest a = open();
+
+		a.findViewById(R.id.heart_tongbu).performClick();
+		waitLong(() -> "700".equals(text(a, R.id.tv_step)));
+		assertEquals(today + " 00:05:00", backend.table("workouts").get(0).getAsJsonObject().get("Start").getAsString());
+		assertEquals(180, backend.table("workouts").get(0).getAsJsonObject().get("ValidSeconds").getAsInt());
+		waitLong(() -> watch.records.isEmpty());
+	}
+
+	@Test
 	public void syncFailuresToastEachCase() {
 		HeartTest a = open();
 		a.findViewById(R.id.heart_tongbu).performClick();
@@ -135,6 +161,11 @@ public class SportDashboardTest extends SportTestBase {
 		waitLong(() -> "设备暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
 		watch.records.add(record(1, 10, 1000, 800, 60, 110, 120));
+		watch.hrMode = true;
+		a.findViewById(R.id.heart_tongbu).performClick();
+		waitLong(() -> "同步前请关闭心率监测模式".equals(ShadowToast.getTextOfLatestToast()));
+
+		watch.hrMode = false;
 		backend.table("users").remove(0);
 		a.findViewById(R.id.heart_tongbu).performClick();
 		waitLong(() -> "上传失败,返回参数:0".equals(ShadowToast.getTextOfLatestToast()));

@@ -138,14 +138,18 @@ abstract class SportTestBase extends AppTestBase {
 		return r;
 	}
 
-	/** What an earlier link on the link screen leaves: the tb_linkdevice row and the BLE library's device list. */
+	/**
+	 * What an earlier link of the watch leaves: the BLE library's device list, and the tb_linkdevice row (here for the
+	 * given address).
+	 */
 	void linkedBefore(String mac) {
 		SQLiteDatabase db = new LinkDeviceDBHelper(app).getWritableDatabase();
 		db.execSQL("insert into tb_linkdevice ( user_idcard, device_name, device_address, createtime) values ( ?, ?, ?, ?)",
-				new Object[] { CARD, NAME, mac, "" });
+				new Object[] { CARD, watch.name, mac, "" });
 		db.close();
-		app.getSharedPreferences("device", 0).edit().putString("deviceMessage", "{\"deviceMessage\":{\"" + MAC
-				+ "\":{\"address\":\"" + MAC + "\",\"name\":\"" + NAME + "\",\"deviceUID\":\"" + MAC + "\"}}}").commit();
+		app.getSharedPreferences("device", 0).edit().putString("deviceMessage", "{\"deviceMessage\":{\"" + watch.address
+				+ "\":{\"address\":\"" + watch.address + "\",\"name\":\"" + watch.name + "\",\"deviceUID\":\"\"}}}")
+				.commit();
 	}
 
 	static float gauge(ColorArcProgressBar bar, String field) {

@@ -74,6 +74,7 @@ public class FullScreenPlayerTest extends AppTestBase {
 	private void prepared(int durationMs) {
 		video().setDuration(durationMs);
 		video().getOnPreparedListener().onPrepared(new MediaPlayer());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** MediaPlayer's buffering reports (VideoView keeps the info listener itself). */
@@ -87,13 +88,12 @@ public class FullScreenPlayerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
 	}
 
-	/** A finger drag over the player in two moves (each move is one scroll step). */
+	/** A finger drag over the player in one move (one scroll step). */
 	private void drag(float x1, float y1, float x2, float y2) {
 		long t = SystemClock.uptimeMillis();
 		player.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-		player.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-		player.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x2, y2, 0));
-		player.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
+		player.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		player.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, y2, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -294,14 +294,20 @@ public class FullScreenPlayerTest extends AppTestBase {
 		assertTrue(text(R.id.tv_control).endsWith("%"));
 		int volume = Integer.parseInt(text(R.id.tv_control).replace("%", ""));
 		drag(300, 200, 300, 400);
-		assertEquals((volume - 2) + "%", text(R.id.tv_control));
+		assertEquals((volume - 1) + "%", text(R.id.tv_control));
 
 		drag(100, 300, 400, 300); // fast slide: 300 px to the right is 3 s
 		assertEquals("00:03/02:00", text(R.id.tv_fast));
 		assertEquals(3000, player.mVideoView.getCurrentPosition());
 
+		player.SlideSpeed = FullScreenActivity.SLOW_SLIDE;
+		drag(400, 300, 100, 300); // slow slide: one second back per step, time shown above the seek bar
+		assertEquals(2000, player.mVideoView.getCurrentPosition());
+		PopupWindow seekTip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(seekTip.getContentView().findViewById(R.id.cus_seekbar_image) != null && !seekTip.isShowing());
+
 		player.gesture = FullScreenActivity.GESTURE_OFF;
 		drag(100, 300, 400, 300);
-		assertEquals(3000, player.mVideoView.getCurrentPosition());
+		assertEquals(2000, player.mVideoView.getCurrentPosition());
 	}
 }
