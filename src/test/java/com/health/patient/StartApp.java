@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.dorrizo.patient.R;
 
@@ -40,6 +43,18 @@ public class StartApp extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("screen " + i + ": " + shown.getClass().getSimpleName());
 			save(shown, i);
+			if (shown instanceof TabActivity) {
+				// Robolectric keeps a tab's content as its intent rather than embedding the screen: open each one.
+				TabHost tabs = ((TabActivity) shown).getTabHost();
+				for (String tag : new String[] { "运动", "健康", "我的" }) {
+					Activity tab = open(shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent());
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+					System.out.println("  tab " + tag + ": " + tab.getClass().getSimpleName());
+					save(tab, i + 1);
+					i++;
+				}
+				break;
+			}
 			if (shown.findViewById(R.id.login_btn) != null && login.contains(":")) {
 				((EditText) shown.findViewById(R.id.login_login)).setText(login.split(":")[0]);
 				((EditText) shown.findViewById(R.id.login_password)).setText(login.split(":")[1]);
