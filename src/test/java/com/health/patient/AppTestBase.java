@@ -3,6 +3,7 @@ package com.health.patient;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -15,6 +16,9 @@ import android.os.Looper;
 
 import com.health.patient.houtai.InnerContacts;
 import com.health.patient.tool.Define;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import backend.Backend;
 
@@ -52,6 +56,32 @@ public abstract class AppTestBase {
 		Define.USER_NAME = "张三";
 		Define.USER_PASSSWORD = PASSWORD;
 		Define.TenantId = TENANT;
+	}
+
+	/**
+	 * Leaves the user no workouts and one exercise prescription from that day on: 30 minutes a day, heart range
+	 * heartLow-130, threshold 150.
+	 */
+	protected void ownPrescription(int id, LocalDate start, int heartLow) {
+		for (String t : new String[] { "workouts", "exercisePrescriptions" }) {
+			JsonArray rows = backend.table(t);
+			for (int i = rows.size() - 1; i >= 0; i--) {
+				if (CARD.equals(rows.get(i).getAsJsonObject().get("UserCardId").getAsString())) {
+					rows.remove(i);
+				}
+			}
+		}
+		JsonObject p = new JsonObject();
+		p.addProperty("UserCardId", CARD);
+		p.addProperty("PrescriptionId", id);
+		p.addProperty("StartDate", start.toString());
+		p.addProperty("EndDate", LocalDate.now().plusDays(30).toString());
+		p.addProperty("PlanTime", 30);
+		p.addProperty("HeartLow", heartLow);
+		p.addProperty("HeartHigh", 130);
+		p.addProperty("ThresholdHeart", 150);
+		p.add("Days", new JsonArray());
+		backend.table("exercisePrescriptions").add(p);
 	}
 
 	/**

@@ -64,25 +64,7 @@ abstract class SportTestBase extends AppTestBase {
 		MioDeviceManager.WATCHES.clear();
 		watch = new MioDeviceManager.Watch(NAME, MAC);
 		MioDeviceManager.WATCHES.put(MAC, watch);
-		for (String t : new String[] { "workouts", "exercisePrescriptions" }) {
-			JsonArray rows = backend.table(t);
-			for (int i = rows.size() - 1; i >= 0; i--) {
-				if (CARD.equals(rows.get(i).getAsJsonObject().get("UserCardId").getAsString())) {
-					rows.remove(i);
-				}
-			}
-		}
-		JsonObject p = new JsonObject();
-		p.addProperty("UserCardId", CARD);
-		p.addProperty("PrescriptionId", 3);
-		p.addProperty("StartDate", today.minusDays(7).toString());
-		p.addProperty("EndDate", today.plusDays(30).toString());
-		p.addProperty("PlanTime", 30);
-		p.addProperty("HeartLow", 100);
-		p.addProperty("HeartHigh", 130);
-		p.addProperty("ThresholdHeart", 150);
-		p.add("Days", new JsonArray());
-		backend.table("exercisePrescriptions").add(p);
+		ownPrescription(3, today.minusDays(7), 100);
 	}
 
 	/** Silences the BLE singleton left by this test (its timers and delegate outlive the test's screens). */

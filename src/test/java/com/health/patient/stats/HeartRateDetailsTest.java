@@ -46,25 +46,7 @@ public class HeartRateDetailsTest extends AppTestBase {
 	/** The user's own workouts and prescription only (heart range 90-130, threshold 150, 30 minutes a day). */
 	private void data() {
 		loggedIn();
-		for (String t : new String[] { "workouts", "exercisePrescriptions" }) {
-			JsonArray rows = backend.table(t);
-			for (int i = rows.size() - 1; i >= 0; i--) {
-				if (CARD.equals(rows.get(i).getAsJsonObject().get("UserCardId").getAsString())) {
-					rows.remove(i);
-				}
-			}
-		}
-		JsonObject p = new JsonObject();
-		p.addProperty("UserCardId", CARD);
-		p.addProperty("PrescriptionId", 7);
-		p.addProperty("StartDate", today.minusDays(2).toString());
-		p.addProperty("EndDate", today.plusDays(30).toString());
-		p.addProperty("PlanTime", 30);
-		p.addProperty("HeartLow", 90);
-		p.addProperty("HeartHigh", 130);
-		p.addProperty("ThresholdHeart", 150);
-		p.add("Days", new JsonArray());
-		backend.table("exercisePrescriptions").add(p);
+		ownPrescription(7, today.minusDays(2), 90);
 	}
 
 	private void workout(LocalDateTime start, int seconds, int validSeconds, int step, double calorie, int... hr) {
