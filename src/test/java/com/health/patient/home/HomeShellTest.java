@@ -60,6 +60,10 @@ public class HomeShellTest extends HomeTestBase {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("运动", tabs.getCurrentTabTag());
 
+		// unread: 我的消息 in the "more" menu swaps the sport tab's icon for one that still shows
+		Robolectric.buildActivity(MoreIndexActivity_.class).setup().get().findViewById(R.id.more_message).performClick();
+		assertTrue(HomeActivity.home_tab_sport.getCompoundDrawablesRelative()[1].getBounds().width() > 0);
+
 		// a row of today in tb_message: read
 		SQLiteDatabase db = new MessageDBHelper(app()).getWritableDatabase();
 		db.execSQL("INSERT INTO tb_message(user_id, datetime, count, state) VALUES(?,?,0,0)",
