@@ -2,6 +2,7 @@ package com.health.patient.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,9 @@ public class FullScreenPlayerTest extends AppTestBase {
 		click(R.id.iv_is_fullscreen);
 		assertTrue(player.mIsFullScreen);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+land"); // the device turns: the player handles it and is not recreated
+		controller.configurationChange();
+		assertSame(player, controller.get());
 		assertTrue(shown(R.id.tv_setup) && shown(R.id.tv_battery) && shown(R.id.video_lock_btn));
 		info(MediaPlayer.MEDIA_INFO_BUFFERING_START); // the bar stays while buffering
 		idleFor(FullScreenActivity.HIDE_TIME);
