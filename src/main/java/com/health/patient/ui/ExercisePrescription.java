@@ -150,10 +150,11 @@ public class ExercisePrescription extends BaseActivity {
                 // smoothScrollTo的偏移量一定要算对
                 prescription_tabbar.smoothScrollTo((int) mCurrentCheckedRadioLeft - width, 0);
                 int key = getWeek(channel);
-                // If the response has no entry for this day, the list and time text keep their
-                // previous content.
+                // The list and time text are cleared for a day the response has; for a day it lacks,
+                // they keep their previous content.
                 if (lstPrescriptionEntities.size() > key) {
                     prescriptionBaseList.clear();
+                    prescription_time.setText("");
                     List<PrescriptionBase> prescriptionBases = new ArrayList<PrescriptionBase>();
                     prescriptionBases = lstPrescriptionEntities.get(key).getPrescriptionBaseLst();
                     for (int i = 0; i < prescriptionBases.size(); i++) {

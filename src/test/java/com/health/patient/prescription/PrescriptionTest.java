@@ -84,6 +84,11 @@ public class PrescriptionTest extends AppTestBase {
 		assertEquals("100-130", text(a, aerobic, R.id.prescription_range_content));
 		assertEquals(item(items, 2, "OxyTime"), text(a, aerobic, R.id.prescription_time_content));
 		assertEquals("拉伸运动", text(a, stretch, R.id.prescription_type));
+
+		// Sunday has no items: neither the list nor the warm-up time keeps the day before's
+		((RadioButton) tabs.getChildAt(6)).performClick();
+		assertEquals("", text(a, null, R.id.prescription_time));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
