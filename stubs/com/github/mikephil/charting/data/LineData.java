@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart 2.1.x com.github.mikephil.charting.data.LineData: x labels plus data sets.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.List;
 
 public class LineData {
@@ -27,5 +29,11 @@ public class LineData {
 
 	public void setValueTextSize(float size) {
 		valueTextSize = size;
+	}
+
+	public void setValueFormatter(ValueFormatter f) {
+		for (LineDataSet set : dataSets) {
+			set.setValueFormatter(f);
+		}
 	}
 }

@@ -86,8 +86,9 @@ public class RecordDataList3Adapter extends BaseAdapter {
             }
             // Appending "" passes text rather than selecting setText(int), which expects a
             // resource id.
-            lishi_list4.setText(list.get(position).getUser_fbg() + "");
-            lishi_list5.setText(list.get(position).getUser_pbg() + "");
+            // 0 is not measured.
+            lishi_list4.setText(list.get(position).getUser_fbg() == 0 ? "--" : list.get(position).getUser_fbg() + "");
+            lishi_list5.setText(list.get(position).getUser_pbg() == 0 ? "--" : list.get(position).getUser_pbg() + "");
             // Same status codes as blood pressure: 0 none, 1 normal, 2 high, 3 low.
             if (list.get(position).getMeasure_status() == 0) {
                 lishi_list6.setText("未记录");

@@ -1,5 +1,11 @@
 package com.health.patient.chart;
 
+import android.content.Context;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.health.patient.entity.BloodFatEntity;
@@ -21,6 +27,7 @@ import com.health.patient.tool.Define;
 import com.sample.rsa.RSAEncode;
 
 import java.net.URLDecoder;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,6 +56,40 @@ public class RecordChartData {
 		times.add(sdf.parse(time));
 		vals1.add((float) v1);
 		vals2.add((float) v2);
+	}
+
+	/**
+	 * 画到chart上, 从早到晚(newestFirst时倒过来): x轴按xPattern, 点的标记为完整时间; 0 为未测量，不画。
+	 * 数值标签保留小数(MPChart按心率只显示整数部分)。
+	 */
+	public void draw(Context context, LineChart chart, String xPattern, boolean newestFirst) {
+		SimpleDateFormat xf = new SimpleDateFormat(xPattern);
+		SimpleDateFormat mf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		List<Entry> y1 = new ArrayList<Entry>();
+		List<Entry> y2 = new ArrayList<Entry>();
+		List<String> x1 = new ArrayList<String>();
+		List<String> x2 = new ArrayList<String>();
+		int n = times.size();
+		for (int i = 0; i < n; i++) {
+			int k = newestFirst ? n - 1 - i : i;
+			x1.add(xf.format(times.get(k)));
+			x2.add(mf.format(times.get(k)));
+			if (vals1.get(k) != 0) {
+				y1.add(new Entry(vals1.get(k), i));
+			}
+			if (vals2.get(k) != 0) {
+				y2.add(new Entry(vals2.get(k), i));
+			}
+		}
+		new MPChart(context, chart, y1, y2, x1, x2, 2, null);
+		final DecimalFormat decimals = new DecimalFormat("0.##");
+		chart.getData().setValueFormatter(new ValueFormatter() {
+			@Override
+			public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler handler) {
+				return decimals.format(value);
+			}
+		});
+		chart.invalidate();
 	}
 
 	/**

@@ -9,10 +9,8 @@ import android.widget.Toast;
 
 import com.dorrizo.patient.R;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.health.patient.chart.MPChart;
 import com.health.patient.chart.RecordChartData;
 import com.health.patient.entity.LstSBodyQuality;
 import com.health.patient.entity.QHeartSumEntity;
@@ -25,10 +23,8 @@ import com.sample.rsa.RSAEncode;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
@@ -195,23 +191,7 @@ public class HistoryChartActivity extends BaseActivity implements View.OnClickLi
 		}
 		hischart_nodata.setVisibility(View.GONE);
 		chat1.setVisibility(View.VISIBLE);
-		SimpleDateFormat xf = new SimpleDateFormat(range == 0 ? "HH:mm" : "MM-dd");
-		SimpleDateFormat mf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		List<Entry> y1 = new ArrayList<Entry>();
-		List<Entry> y2 = new ArrayList<Entry>();
-		List<String> x1 = new ArrayList<String>();
-		List<String> x2 = new ArrayList<String>();
-		for (int i = 0; i < data.times.size(); i++) {
-			x1.add(xf.format(data.times.get(i)));
-			x2.add(mf.format(data.times.get(i)));
-			y1.add(new Entry(data.vals1.get(i), i));
-			// 0 为未测量，不画
-			if (data.vals2.get(i) != 0) {
-				y2.add(new Entry(data.vals2.get(i), i));
-			}
-		}
-		new MPChart(instance, chat1, y1, y2, x1, x2, 2, null);
-		chat1.invalidate();
+		data.draw(instance, chat1, range == 0 ? "HH:mm" : "MM-dd", false);
 	}
 
 	@Background

@@ -11,14 +11,10 @@ import android.widget.Toast;
 
 import com.dorrizo.patient.R;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
-import com.health.patient.chart.MPChart;
 import com.health.patient.chart.RecordChartData;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
@@ -155,30 +151,13 @@ public class HistoryDayChartActivity extends BaseActivity implements View.OnClic
 		hischart_nodata.setVisibility(View.GONE);
 		chat1.setVisibility(View.VISIBLE);
 		// 列表是新的在前，图表从早到晚
-		int n = data.times.size();
-		SimpleDateFormat xf = new SimpleDateFormat("MM-dd");
-		SimpleDateFormat mf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		List<Entry> y1 = new ArrayList<Entry>();
-		List<Entry> y2 = new ArrayList<Entry>();
-		List<String> x1 = new ArrayList<String>();
-		List<String> x2 = new ArrayList<String>();
-		for (int i = 0; i < n; i++) {
-			int k = n - 1 - i;
-			x1.add(xf.format(data.times.get(k)));
-			x2.add(mf.format(data.times.get(k)));
-			y1.add(new Entry(data.vals1.get(k), i));
-			if (data.vals2.get(k) != 0) {
-				y2.add(new Entry(data.vals2.get(k), i));
-			}
-		}
-		new MPChart(instance, chat1, y1, y2, x1, x2, 2, null);
-		chat1.invalidate();
+		data.draw(instance, chat1, "MM-dd", true);
 		// 最新一条
 		Date last = data.times.get(0);
 		hischart_date.setText(dayf.format(last));
 		hischart_week.setText(weekf.format(last));
 		hischart_time.setText(timef.format(last));
-		hischart_bottom_left_second_text.setText(data.vals1.get(0) + RecordChartData.UNITS[flag - 1][0]);
+		hischart_bottom_left_second_text.setText(data.vals1.get(0) == 0 ? "--" : data.vals1.get(0) + RecordChartData.UNITS[flag - 1][0]);
 		hischart_bottom_right_second_text.setText(data.vals2.get(0) == 0 ? "--" : data.vals2.get(0) + RecordChartData.UNITS[flag - 1][1]);
 	}
 

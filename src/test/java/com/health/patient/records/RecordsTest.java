@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dorrizo.patient.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.health.patient.AppTestBase;
@@ -81,6 +82,12 @@ public class RecordsTest extends AppTestBase {
 		// one page (7) of the 9 seeded readings, oldest first
 		assertEquals(7, chart(tab).getData().getXVals().size());
 		assertEquals("11-03", chart(tab).getData().getXVals().get(0));
+
+		// the newest sugar reading has no fasting value: not measured, not 0.0
+		addSugar(new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + " 00:00:01", 0, 7.8);
+		tab.findViewById(R.id.hischart_bloodsugarbtn).performClick();
+		waitUntil(() -> "7.8mmol/L".equals(text(tab, R.id.hischart_bottom_right_second_text)));
+		assertEquals("--", text(tab, R.id.hischart_bottom_left_second_text));
 
 		tab.findViewById(R.id.hischart_input_btn).performClick();
 		assertEquals(HealthFilesActivity_.class.getName(),
@@ -220,15 +227,24 @@ public class RecordsTest extends AppTestBase {
 		String yesterday = new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() - 86400000L));
 		addSugar(today + " 00:00:01", 5.0, 7.0);
 		addSugar(today + " 00:00:02", 6.0, 0);
+		addSugar(today + " 00:00:03", 0, 5.6);
 		addSugar(yesterday + " 00:00:01", 4.0, 6.0);
 
 		HistoryChartActivity_ chart = Robolectric.buildActivity(HistoryChartActivity_.class,
 				new Intent().putExtra("flag", 3)).setup().get();
 		waitUntil(() -> chart(chart).getData() != null);
 		assertEquals("空腹血糖", text(chart, R.id.hischart_yellow_text));
+		// the unmeasured 0s are not drawn; the labels keep the decimals
 		assertEquals(2, chart(chart).getData().getDataSets().get(0).getYVals().size());
-		// the unmeasured 0 is not drawn
-		assertEquals(1, chart(chart).getData().getDataSets().get(1).getYVals().size());
+		LineDataSet postMeal = chart(chart).getData().getDataSets().get(1);
+		assertEquals(2, postMeal.getYVals().size());
+		assertEquals("5.6", postMeal.getValueFormatter().getFormattedValue(postMeal.getYVals().get(1).getVal(), null, 1, null));
+		// and the day's table says so
+		HistoryRecordActivity_ table = Robolectric.buildActivity(HistoryRecordActivity_.class,
+				new Intent().putExtra("type", 3)).setup().get();
+		ListView records = (ListView) table.findViewById(R.id.record_list);
+		waitUntil(() -> records.getAdapter().getCount() == 4);
+		assertEquals("--", ((TextView) records.getAdapter().getView(1, null, records).findViewById(R.id.lishi_list4)).getText().toString());
 
 		chart.findViewById(R.id.hischart_left).performClick();
 		waitUntil(() -> chart(chart).getData().getDataSets().get(0).getYVals().size() == 1);
