@@ -18,7 +18,7 @@ import com.health.patient.utils.ImageUtil;
 import java.io.File;
 
 /**
- * 描述 头像裁剪页面: 拖动图片, 截取CroppedView中间的正方形, 把路径交回MyCardActivity(112099)
+ * 描述 头像裁剪页面: 图片先盖住裁剪框居中, 可拖动, 截取CroppedView中间的正方形, 把路径交回MyCardActivity(112099)
  */
 public class CroppedPhotoActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 	public static CroppedPhotoActivity instance;
@@ -37,10 +37,22 @@ public class CroppedPhotoActivity extends BaseActivity implements View.OnClickLi
 		src_pic = (ImageView) findViewById(R.id.src_pic);
 		clipview = (CroppedView) findViewById(R.id.clipview);
 		findViewById(R.id.croppedImgButton).setOnClickListener(this);
-		src_pic.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+		final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+		src_pic.setImageBitmap(bitmap);
 		src_pic.setScaleType(ImageView.ScaleType.MATRIX);
-		src_pic.setImageMatrix(matrix);
 		src_pic.setOnTouchListener(this);
+		// 布局后: 缩放图片盖住裁剪框, 居中
+		clipview.post(new Runnable() {
+			@Override
+			public void run() {
+				float borderlength = clipview.getWidth() - 2 * CroppedView.BORDERDISTANCE;
+				float scale = Math.max(borderlength / bitmap.getWidth(), borderlength / bitmap.getHeight());
+				matrix.setScale(scale, scale);
+				matrix.postTranslate((clipview.getWidth() - bitmap.getWidth() * scale) / 2,
+						(clipview.getHeight() - bitmap.getHeight() * scale) / 2);
+				src_pic.setImageMatrix(matrix);
+			}
+		});
 	}
 
 	// 拖动图片

@@ -50,7 +50,7 @@ public class MyCardTest extends CareTestBase {
 		assertEquals("68.5kg", text(card.getWindow().getDecorView(), R.id.mycard_weight));
 
 		File picked = new File(card.getCacheDir(), "picked.png");
-		Bitmap red = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+		Bitmap red = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888); // smaller than the crop square
 		red.eraseColor(Color.RED);
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			red.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -77,8 +77,11 @@ public class MyCardTest extends CareTestBase {
 			Bitmap served = BitmapFactory.decodeStream(in);
 			assertNotNull(served);
 			assertEquals(served.getWidth(), served.getHeight());
-			int middle = served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
-			assertTrue(Color.red(middle) > 200 && Color.green(middle) < 50 && Color.blue(middle) < 50);
+			// cropped untouched: the picture, scaled to cover the square, fills it to the round avatar's left edge
+			for (int x : new int[] { served.getWidth() / 20, served.getWidth() / 2 }) {
+				int pixel = served.getPixel(x, served.getHeight() / 2);
+				assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
+			}
 		}
 	}
 
