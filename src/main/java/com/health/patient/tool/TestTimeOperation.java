@@ -142,6 +142,7 @@ public class TestTimeOperation
 						isChange = true;
 					
 						gohere =true;
+						saveValidSport();
 						heartDataEntityList.clear();
 						validHrSumList.clear();
 					}
@@ -205,6 +206,7 @@ public class TestTimeOperation
 					isChange = true;
 				
 					gohere =true;
+					saveValidSport();
 					heartDataEntityList.clear();
 					validHrSumList.clear();
 
@@ -331,6 +333,35 @@ public class TestTimeOperation
         catch (Exception e)
         {
         	System.err.println("updateLocalDB err: " + e.getMessage());
+        }
+        finally
+        {
+        	CommonOperator.closeDB(sportstimeDB);
+        }
+	}
+	
+	/**
+	 * 把计入的有效运动写入本地数据库(isupload = 0)，离开运动页时由CountTimeSynchronous上传：
+	 * 起止时间为本段心率的首尾，平均心率与分钟数取自validHrSumList(每个有效分钟的心率总和)
+	 */
+	private void saveValidSport()
+	{
+		int sum = 0;
+		for (int validHrSum : validHrSumList) {
+			sum += validHrSum;
+		}
+		String sql = "insert into tb_userhr_tj ( user_id, user_sttime, user_edtime, user_average_hr, user_validtime, isupload ) values ( ?, ?, ?, ?, ?, 0)";
+        SQLiteDatabase sportstimeDB = null;
+        try
+        {
+        	sportstimeDB = userHrTJDBHelper.getWritableDatabase();
+        	sportstimeDB.execSQL(sql, new Object[]{String.valueOf(userID), heartDataEntityList.get(0).getMeasureTime(),
+        			heartDataEntityList.get(heartDataEntityList.size() - 1).getMeasureTime(),
+        			sum / (validHrSumList.size() * hrList.size()), validHrSumList.size()});
+        }
+        catch (Exception e)
+        {
+        	System.err.println("insertLocalDB err: " + e.getMessage());
         }
         finally
         {

@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,9 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dorrizo.patient.R;
 import com.health.patient.db.UserHrTJDBHelper;
+import com.health.patient.tool.ColorArcProgressBar;
 import com.health.patient.tool.Common;
 import com.health.patient.tool.Define;
+import com.health.patient.tool.TestTimeOperation;
+import com.health.patient.ui.HeartTest;
 import com.health.patient.ui.HeartTest_;
 
 /** Issue 4, job 6: leaving the dashboard merges the week's valid-sport rows with the server's MySQL (MariaDB here). */
@@ -46,19 +51,14 @@ public class SportTimeSyncTest extends SportTestBase {
 			ins.setString(3, monday(2));
 			ins.executeUpdate();
 		}
-		SQLiteDatabase local = new UserHrTJDBHelper(app).getWritableDatabase();
-		local.execSQL("insert into tb_userhr_tj ( user_id, user_sttime, user_edtime, user_average_hr, user_validtime, isupload ) "
-				+ "values ( ?, ?, ?, 115, 1, 0)", new Object[] { CARD, monday(3), monday(4) });
-		local.close();
-
 		ActivityController<HeartTest_> dashboard = Robolectric.buildActivity(HeartTest_.class).setup();
-		waitUntil(() -> {
-			try {
-				return get(com.health.patient.ui.HeartTest.class, dashboard.get(), "testTimeOp") != null;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitUntil(() -> gauge((ColorArcProgressBar) dashboard.get().findViewById(R.id.xinlv_bar), "maxValues") == 150f);
+		// a valid minute (above the prescription's 100) from Monday 00:03:00, counted by the dashboard
+		TestTimeOperation minutes = (TestTimeOperation) get(HeartTest.class, dashboard.get(), "testTimeOp");
+		long t = Common.DATEFORMAT.parse(monday(3)).getTime();
+		for (int i = 0; i < 60; i++) {
+			minutes.countTodaySportTime(new Date(t + i * 1000L), i < 30 ? 110 : 120);
+		}
 		dashboard.pause().stop().destroy();
 
 		waitUntil(() -> server().size() == 2 && rows("isupload = 1").size() == 2);
