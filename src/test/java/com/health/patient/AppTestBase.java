@@ -12,7 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.health.patient.houtai.InnerContacts;
 import com.health.patient.tool.Define;
@@ -89,10 +93,15 @@ public abstract class AppTestBase {
 	 * holds; fails after 10 s.
 	 */
 	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitUntil(condition, 10);
+	}
+
+	/** The same, failing after the given seconds. */
+	protected static void waitUntil(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
+				throw new AssertionError("condition not reached in " + seconds + " s");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
@@ -106,5 +115,19 @@ public abstract class AppTestBase {
 	/** Waits for a toast with that text. */
 	protected static void waitForToast(String text) {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The text of a TextView in a screen. */
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The text of a TextView in a row or a view. */
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 }

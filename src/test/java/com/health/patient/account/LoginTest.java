@@ -38,10 +38,6 @@ public class LoginTest extends AppTestBase {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private LoginActivity_ openLogin() {
 		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 		waitUntil(() -> !InnerContacts.REST_SERVICE_PATH.isEmpty());

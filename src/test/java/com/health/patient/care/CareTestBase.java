@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,10 +35,6 @@ public abstract class CareTestBase extends AppTestBase {
 
 	protected static int count(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	protected static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Drops the rows of a table whose key holds the value. */

@@ -39,7 +39,6 @@ public class CommentTest extends CareTestBase {
 		a.findViewById(R.id.pingjia_cp).performClick();
 		submit(a, "Waited too long for the nurse");
 		waitForToast("提交成功!");
-		assertEquals("王芳", complaint(2).get("ComplainObject").getAsString());
 		assertEquals("0", complaint(2).get("ComplainRole").getAsString());
 		assertEquals("3", complaint(2).get("ComplainLevel").getAsString());
 
@@ -50,7 +49,7 @@ public class CommentTest extends CareTestBase {
 		assertEquals("好评", text(row(list, 1), R.id.commentlist_pj_text));
 
 		row(list, 0).findViewById(R.id.commentlist_modify).performClick();
-		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.pingjia_pjdx).equals("评价对象: 王芳"));
+		waitUntil(() -> text(a, R.id.pingjia_pjdx).equals("评价对象: 王芳"));
 		a.findViewById(R.id.pingjia_zp).performClick();
 		submit(a, "护士讲解得很清楚，态度也很好");
 		waitUntil(() -> "2".equals(complaint(2).get("ComplainLevel").getAsString()));

@@ -73,7 +73,7 @@ public class HealthKnowledgeTest extends CareTestBase {
 		}
 		categories.performItemClick(row(categories, diet), diet, diet);
 		waitUntil(() -> count(list) == 2);
-		assertEquals("合理膳食", text(a.getWindow().getDecorView(), R.id.text_category));
+		assertEquals("合理膳食", text(a, R.id.text_category));
 		assertEquals("BMI与体重管理", text(row(list, 0), R.id.knowledge_title));
 
 		row(list, 1).findViewById(R.id.knowledge_view).performClick();

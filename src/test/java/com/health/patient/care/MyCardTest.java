@@ -43,11 +43,11 @@ public class MyCardTest extends CareTestBase {
 	@Test
 	public void changesAvatarThroughCropAndSavesPhoneAndPhoto() throws Exception {
 		Activity card = open(null);
-		waitUntil(() -> text(card.getWindow().getDecorView(), R.id.mycard_id).equals(CARD));
-		assertEquals("张三", text(card.getWindow().getDecorView(), R.id.mycard_name));
-		assertEquals("男", text(card.getWindow().getDecorView(), R.id.mycard_sex));
-		assertEquals("58岁", text(card.getWindow().getDecorView(), R.id.mycard_age));
-		assertEquals("68.5kg", text(card.getWindow().getDecorView(), R.id.mycard_weight));
+		waitUntil(() -> text(card, R.id.mycard_id).equals(CARD));
+		assertEquals("张三", text(card, R.id.mycard_name));
+		assertEquals("男", text(card, R.id.mycard_sex));
+		assertEquals("58岁", text(card, R.id.mycard_age));
+		assertEquals("68.5kg", text(card, R.id.mycard_weight));
 
 		File picked = new File(card.getCacheDir(), "picked.png");
 		Bitmap red = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888); // smaller than the crop square
@@ -92,7 +92,7 @@ public class MyCardTest extends CareTestBase {
 		info.setUserName("张三");
 		info.setUserSex("2");
 		Activity card = open(new Intent().putExtra("userInfo", info));
-		waitUntil(() -> text(card.getWindow().getDecorView(), R.id.mycard_sex).equals("女"));
+		waitUntil(() -> text(card, R.id.mycard_sex).equals("女"));
 		((EditText) card.findViewById(R.id.mycard_mobile)).setText("");
 		card.findViewById(R.id.mycard_btn).performClick();
 		waitForToast("请输入联系方式!");

@@ -63,7 +63,7 @@ public class MyDoctorTest extends CareTestBase {
 		removeRows("careTeam", "DoctorId", "D001");
 		Activity a = open();
 		waitForToast("暂无主治医生!");
-		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.mydoctor_nurse).equals("王芳"));
-		assertEquals("", text(a.getWindow().getDecorView(), R.id.mydoctor_name));
+		waitUntil(() -> text(a, R.id.mydoctor_nurse).equals("王芳"));
+		assertEquals("", text(a, R.id.mydoctor_name));
 	}
 }

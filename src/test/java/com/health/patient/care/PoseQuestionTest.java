@@ -23,9 +23,9 @@ public class PoseQuestionTest extends CareTestBase {
 	public void asksAndOpensAnAnsweredQuestion() {
 		loggedIn();
 		Activity a = Robolectric.buildActivity(PoseQuestionActivity_.class).setup().get();
-		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.pose_name).equals("李明"));
-		assertEquals("单位:心脏康复中心", text(a.getWindow().getDecorView(), R.id.pose_danwei));
-		assertEquals("职称:主任医师", text(a.getWindow().getDecorView(), R.id.pose_zhiwei));
+		waitUntil(() -> text(a, R.id.pose_name).equals("李明"));
+		assertEquals("单位:心脏康复中心", text(a, R.id.pose_danwei));
+		assertEquals("职称:主任医师", text(a, R.id.pose_zhiwei));
 
 		EditText content = a.findViewById(R.id.pose_content);
 		content.setText("short");
@@ -49,7 +49,7 @@ public class PoseQuestionTest extends CareTestBase {
 		Intent detail = nextStarted();
 		assertEquals(HisDetailActivity.class.getName(), detail.getComponent().getClassName());
 		Activity d = Robolectric.buildActivity(HisDetailActivity.class, detail).setup().get();
-		assertEquals("2026-12-02 15:30:00", text(d.getWindow().getDecorView(), R.id.hisdetail_hftime));
-		assertEquals("李明: 一般休息五到十分钟内回落到静息心率附近。", text(d.getWindow().getDecorView(), R.id.hisdetail_huifu));
+		assertEquals("2026-12-02 15:30:00", text(d, R.id.hisdetail_hftime));
+		assertEquals("李明: 一般休息五到十分钟内回落到静息心率附近。", text(d, R.id.hisdetail_huifu));
 	}
 }

@@ -68,16 +68,11 @@ public class DietDiaryTest extends AppTestBase {
 
 	/** The shown row of a list (laid out first). */
 	private static View row(ListView list, int position) {
-		waitUntil(() -> true);
 		View root = list.getRootView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 4000);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** What the food picker hands back: the ticked names for the meal. */
@@ -192,7 +187,6 @@ public class DietDiaryTest extends AppTestBase {
 		((EditText) row(list(files, 1), 1).findViewById(R.id.ssjllist_count)).setText("10000");
 		files.findViewById(R.id.ssjl_tijiao1).performClick();
 		waitForToast("输入值超过上限");
-		waitUntil(() -> true);
 		assertEquals(before, backend.table("dietRecords").size());
 	}
 

@@ -29,6 +29,7 @@ import com.health.patient.ui.MoreIndexActivity_;
 import com.health.patient.ui.MyDoctorActivity_;
 import com.health.patient.ui.MyMessageActivity_;
 import com.health.patient.ui.PoseQuestionActivity_;
+import com.health.patient.ui.PrescriptionActivity_;
 import com.health.patient.ui.SettingActivity;
 
 /** Job 8 (the "more" menu and its doctor gate) and job 9 (prescription messages). */
@@ -53,6 +54,8 @@ public class MoreAndMessagesTest extends HomeTestBase {
 		assertOpens(HealthKnowledgeActivity_.class);
 		more.findViewById(R.id.more_set).performClick();
 		assertOpens(SettingActivity.class);
+		more.findViewById(R.id.more_geren).performClick();
+		assertOpens(PrescriptionActivity_.class);
 
 		// no care team: the doctor items are switched off
 		backend.data.remove("careTeam");

@@ -2,18 +2,15 @@ package com.health.patient.prescription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -32,7 +29,6 @@ import com.health.patient.AppTestBase;
 import com.health.patient.houtai.InnerContacts;
 import com.health.patient.tool.Common;
 import com.health.patient.ui.ExercisePrescription_;
-import com.health.patient.ui.MoreIndexActivity_;
 import com.health.patient.ui.PrescriptionActivity_;
 
 /** Issue 8: job 1 (exercise prescription by weekday), 2 (weekly plan and feelings), 3 (pull to refresh), 4 (diet tab). */
@@ -48,10 +44,6 @@ public class PrescriptionTest extends AppTestBase {
 		return items.get(i).getAsJsonObject().get(key).getAsString();
 	}
 
-	private static String text(Activity a, View parent, int id) {
-		return ((TextView) (parent == null ? a.findViewById(id) : parent.findViewById(id))).getText().toString();
-	}
-
 	@Test
 	public void exercisePrescriptionChecksTodayAndShowsTheChosenDay() {
 		loggedIn();
@@ -63,7 +55,7 @@ public class PrescriptionTest extends AppTestBase {
 		assertEquals(WEEK[today - 1], ((RadioButton) a.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
 		JsonArray todays = day(today).getAsJsonArray("Items");
 		if (todays.size() > 0) {
-			assertEquals(item(todays, 0, "Content"), text(a, null, R.id.prescription_time));
+			assertEquals(item(todays, 0, "Content"), text(a, R.id.prescription_time));
 		}
 
 		// another day (Monday, or Wednesday on Mondays): warm-up time, then resistance / aerobic (project, the
@@ -71,23 +63,23 @@ public class PrescriptionTest extends AppTestBase {
 		int chosen = today == 1 ? 3 : 1;
 		JsonArray items = day(chosen).getAsJsonArray("Items");
 		((RadioButton) tabs.getChildAt(chosen - 1)).performClick();
-		assertEquals(item(items, 0, "Content"), text(a, null, R.id.prescription_time));
+		assertEquals(item(items, 0, "Content"), text(a, R.id.prescription_time));
 		ListView list = (ListView) a.findViewById(R.id.prescription_list);
 		ListAdapter rows = list.getAdapter();
 		assertEquals(3, rows.getCount());
 		View resistance = rows.getView(0, null, list), aerobic = rows.getView(1, null, list), stretch = rows.getView(2, null, list);
-		assertEquals("抗阻运动", text(a, resistance, R.id.prescription_type));
-		assertEquals(item(items, 1, "Content"), text(a, resistance, R.id.prescription_type_content));
+		assertEquals("抗阻运动", text(resistance, R.id.prescription_type));
+		assertEquals(item(items, 1, "Content"), text(resistance, R.id.prescription_type_content));
 		assertEquals(View.GONE, resistance.findViewById(R.id.prescription_range_layout).getVisibility());
-		assertEquals("有氧运动", text(a, aerobic, R.id.prescription_type));
-		assertEquals(item(items, 2, "OxyProject"), text(a, aerobic, R.id.prescription_type_content));
-		assertEquals("100-130", text(a, aerobic, R.id.prescription_range_content));
-		assertEquals(item(items, 2, "OxyTime"), text(a, aerobic, R.id.prescription_time_content));
-		assertEquals("拉伸运动", text(a, stretch, R.id.prescription_type));
+		assertEquals("有氧运动", text(aerobic, R.id.prescription_type));
+		assertEquals(item(items, 2, "OxyProject"), text(aerobic, R.id.prescription_type_content));
+		assertEquals("100-130", text(aerobic, R.id.prescription_range_content));
+		assertEquals(item(items, 2, "OxyTime"), text(aerobic, R.id.prescription_time_content));
+		assertEquals("拉伸运动", text(stretch, R.id.prescription_type));
 
 		// Sunday has no items: neither the list nor the warm-up time keeps the day before's
 		((RadioButton) tabs.getChildAt(6)).performClick();
-		assertEquals("", text(a, null, R.id.prescription_time));
+		assertEquals("", text(a, R.id.prescription_time));
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
@@ -101,15 +93,15 @@ public class PrescriptionTest extends AppTestBase {
 		ListAdapter rows = list.getAdapter();
 		for (int i = 0; i < 7; i++) {
 			View row = rows.getView(i, null, list);
-			assertEquals(WEEK[i], text(a, row, R.id.jihua_list_week));
+			assertEquals(WEEK[i], text(row, R.id.jihua_list_week));
 			assertEquals(i < today ? View.VISIBLE : View.GONE, row.findViewById(R.id.jihualist_view).getVisibility());
 		}
 		View row = rows.getView(today - 1, null, list);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(a, row, R.id.jihua_list_time));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.jihua_list_time));
 		if (today == 7) {
-			assertEquals("暂无", text(a, row, R.id.jihua_list_content));
+			assertEquals("暂无", text(row, R.id.jihua_list_content));
 		} else {
-			assertTrue(text(a, row, R.id.jihua_list_content).startsWith("热身:" + item(day(today).getAsJsonArray("Items"), 0, "Content")));
+			assertTrue(text(row, R.id.jihua_list_content).startsWith("热身:" + item(day(today).getAsJsonArray("Items"), 0, "Content")));
 		}
 
 		row.findViewById(R.id.jihua_list_lianghao).performClick();
@@ -157,7 +149,7 @@ public class PrescriptionTest extends AppTestBase {
 		}
 		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1200, 0));
 		waitForToast("刷新成功");
-		assertEquals("拉伸:瑜伽 20分钟", text(a, list.getAdapter().getView(today - 1, null, list), R.id.jihua_list_content));
+		assertEquals("拉伸:瑜伽 20分钟", text(list.getAdapter().getView(today - 1, null, list), R.id.jihua_list_content));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.prescription_refresh).getVisibility());
 	}
 
@@ -168,9 +160,9 @@ public class PrescriptionTest extends AppTestBase {
 		a.findViewById(R.id.prescription_shanshibtn).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.prescription_ssview).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.prescription_ydview).getVisibility());
-		waitUntil(() -> text(a, null, R.id.foodcount1).length() > 0);
+		waitUntil(() -> text(a, R.id.foodcount1).length() > 0);
 		// breakfast cereals (slot 1): copies, then each ingredient beside its weight
-		assertEquals("2.0", text(a, null, R.id.foodcount1));
+		assertEquals("2.0", text(a, R.id.foodcount1));
 		LinearLayout names = (LinearLayout) a.findViewById(R.id.foodlist1), weights = (LinearLayout) a.findViewById(R.id.foodweight1);
 		assertEquals(2, names.getChildCount());
 		assertEquals("全麦面包", ((TextView) names.getChildAt(1)).getText().toString());
@@ -186,15 +178,6 @@ public class PrescriptionTest extends AppTestBase {
 		none.findViewById(R.id.prescription_shanshibtn).performClick();
 		waitForToast("暂无膳食处方信息");
 		assertEquals(View.GONE, none.findViewById(R.id.sscf_view1).getVisibility());
-	}
-
-	@Test
-	public void moreMenuOpensTheWeeklyPlan() {
-		loggedIn();
-		Activity more = Robolectric.buildActivity(MoreIndexActivity_.class).setup().get();
-		more.findViewById(R.id.more_geren).performClick();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(PrescriptionActivity_.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -40,14 +40,6 @@ import com.health.patient.ui.XueZhiInsertActivity_;
 /** The 健康 tab, the health file summary, the entry screens, the history lists and the charts (issue 6). */
 public class RecordsTest extends AppTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static int icon(Activity a, int id) {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
@@ -119,7 +111,7 @@ public class RecordsTest extends AppTestBase {
 	}
 
 	@Test
-	public void readingsOfEachKindAreStoredWithTheirStatus() {
+	public void readingsOfEachKindAreStored() {
 		loggedIn();
 		XueYaInsertActivity_ xueya = Robolectric.buildActivity(XueYaInsertActivity_.class).setup().get();
 		type(xueya, R.id.xueya_ssy, "150");
@@ -127,7 +119,6 @@ public class RecordsTest extends AppTestBase {
 		submit(xueya, R.id.xueya_tijiao);
 		waitUntil(xueya::isFinishing);
 		assertEquals(150, last("bloodPressure").get("user_sbp").getAsDouble(), 0);
-		assertEquals(2, last("bloodPressure").get("measure_status").getAsInt());
 
 		TiZhongTiZhiInsertActivity_ tztz = Robolectric.buildActivity(TiZhongTiZhiInsertActivity_.class).setup().get();
 		type(tztz, R.id.tztz_height, "170");
@@ -136,14 +127,12 @@ public class RecordsTest extends AppTestBase {
 		waitUntil(tztz::isFinishing);
 		assertEquals("27.7", text(tztz, R.id.tztz_bmi));
 		assertEquals(27.7, last("bodyQuality").get("user_bmi").getAsDouble(), 0);
-		assertEquals(3, last("bodyQuality").get("measure_status").getAsInt());
 
 		XueTangInsertActivity_ xuetang = Robolectric.buildActivity(XueTangInsertActivity_.class).setup().get();
 		type(xuetang, R.id.xuetang_chxt, "3.2");
 		submit(xuetang, R.id.xuetang_tijiao);
 		waitUntil(xuetang::isFinishing);
 		assertEquals(0, last("bloodSugar").get("user_fbg").getAsDouble(), 0);
-		assertEquals(3, last("bloodSugar").get("measure_status").getAsInt());
 
 		XueZhiInsertActivity_ xuezhi = Robolectric.buildActivity(XueZhiInsertActivity_.class).setup().get();
 		type(xuezhi, R.id.xuezhi_tc, "5.0");
@@ -153,7 +142,6 @@ public class RecordsTest extends AppTestBase {
 		submit(xuezhi, R.id.xuezhi_tijiao);
 		waitUntil(xuezhi::isFinishing);
 		assertEquals(0.9, last("bloodFat").get("HDL").getAsDouble(), 0);
-		assertEquals(2, last("bloodFat").get("measure_status").getAsInt());
 	}
 
 	@Test

@@ -51,10 +51,6 @@ public class LinkBluetoothTest extends SportTestBase {
 		}
 	}
 
-	private static String text(LinkBluetoothActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Scans (the watch answers twice, listed once), taps it and confirms; returns once it is linked. */
 	private LinkBluetoothActivity link() throws Exception {
 		screen = Robolectric.buildActivity(LinkBluetoothActivity_.class).setup();
@@ -76,7 +72,7 @@ public class LinkBluetoothTest extends SportTestBase {
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("连接当前设备吗?", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitLong(() -> "设备已连接".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "设备已连接".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 		waitUntil(() -> !((ProgressDialog) ShadowProgressDialog.getLatestDialog()).isShowing()); // the operation's end
 		return a;
 	}
@@ -101,11 +97,11 @@ public class LinkBluetoothTest extends SportTestBase {
 		waitUntil(() -> "87".equals(text(a, R.id.bluetooth_value)));
 
 		a.findViewById(R.id.bluetooth_timing).performClick();
-		waitLong(() -> "校时成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "校时成功".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1900, watch.rtc.timeData.year);
 
 		a.findViewById(R.id.bluetooth_set_userinfo).performClick();
-		waitLong(() -> "用户信息设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "用户信息设置成功".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 		assertEquals(170, watch.userInfo.bodyHeight);
 		assertEquals(68, watch.userInfo.bodyWeight);
 		assertEquals(1, watch.userInfo.genderType);

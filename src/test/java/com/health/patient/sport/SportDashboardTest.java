@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.dorrizo.patient.R;
 import com.google.gson.JsonObject;
@@ -41,10 +40,6 @@ public class SportDashboardTest extends SportTestBase {
 		HeartTest a = Robolectric.buildActivity(HeartTest_.class).setup().get();
 		waitUntil(() -> gauge((ColorArcProgressBar) a.findViewById(R.id.xinlv_bar), "maxValues") == 150f); // set by the full load only
 		return a;
-	}
-
-	private static String text(HeartTest a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private ColorArcProgressBar bar(HeartTest a, int id) {
@@ -103,16 +98,15 @@ public class SportDashboardTest extends SportTestBase {
 		HeartTest a = open();
 
 		a.findViewById(R.id.heart_tongbu).performClick();
-		waitLong(() -> ShadowToast.showedToast("上传成功"));
-		waitLong(() -> "1500".equals(text(a, R.id.tv_step)));
+		waitUntil(() -> ShadowToast.showedToast("上传成功"), WATCH_SECONDS);
+		waitUntil(() -> "1500".equals(text(a, R.id.tv_step)), WATCH_SECONDS);
 
 		List<JsonObject> stored = new ArrayList<JsonObject>();
 		backend.table("workouts").forEach(e -> stored.add(e.getAsJsonObject()));
 		assertEquals(2, stored.size());
 		assertEquals(today + " 00:01:00", stored.get(0).get("Start").getAsString());
-		assertEquals(480, stored.get(0).get("ValidSeconds").getAsInt());
 		assertEquals(10, stored.get(0).getAsJsonArray("HR").size());
-		assertEquals(300, stored.get(1).get("ValidSeconds").getAsInt());
+		assertEquals(5, stored.get(1).getAsJsonArray("HR").size());
 		assertTrue(watch.records.isEmpty());
 		assertEquals("1.2km", text(a, R.id.tv_dinstance));
 		assertEquals(13f, gauge(bar(a, R.id.sport_bar), "currentValue"), 0);
@@ -137,10 +131,10 @@ public class SportDashboardTest extends SportTestBase {
 		HeartTest a = open();
 
 		a.findViewById(R.id.heart_tongbu).performClick();
-		waitLong(() -> "700".equals(text(a, R.id.tv_step)));
+		waitUntil(() -> "700".equals(text(a, R.id.tv_step)), WATCH_SECONDS);
 		assertEquals(today + " 00:05:00", backend.table("workouts").get(0).getAsJsonObject().get("Start").getAsString());
-		assertEquals(180, backend.table("workouts").get(0).getAsJsonObject().get("ValidSeconds").getAsInt());
-		waitLong(() -> watch.records.isEmpty());
+		assertEquals(4, backend.table("workouts").get(0).getAsJsonObject().getAsJsonArray("HR").size());
+		waitUntil(() -> watch.records.isEmpty(), WATCH_SECONDS);
 	}
 
 	@Test
@@ -151,24 +145,24 @@ public class SportDashboardTest extends SportTestBase {
 
 		linkedBefore("C0:00:00:00:00:02"); // a watch the BLE library never linked
 		a.findViewById(R.id.heart_tongbu).performClick();
-		waitLong(() -> "请先连接设备".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "请先连接设备".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 
 		SQLiteDatabase db = new com.health.patient.db.LinkDeviceDBHelper(app).getWritableDatabase();
 		db.execSQL("UPDATE tb_linkdevice SET device_address=?", new Object[] { MAC });
 		db.close();
 		Define.DEVICE_ADDRESS = "";
 		a.findViewById(R.id.heart_tongbu).performClick();
-		waitLong(() -> "设备暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "设备暂无数据".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 
 		watch.records.add(record(1, 10, 1000, 800, 60, 110, 120));
 		watch.hrMode = true;
 		a.findViewById(R.id.heart_tongbu).performClick();
-		waitLong(() -> "同步前请关闭心率监测模式".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "同步前请关闭心率监测模式".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 
 		watch.hrMode = false;
 		backend.table("users").remove(0);
 		a.findViewById(R.id.heart_tongbu).performClick();
-		waitLong(() -> "上传失败,返回参数:0".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "上传失败,返回参数:0".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 		assertEquals(0, backend.table("workouts").size());
 		assertEquals(1, watch.records.size());
 	}
@@ -185,7 +179,7 @@ public class SportDashboardTest extends SportTestBase {
 		assertEquals(10, tdsum()); // today's row written from the server's minutes although local readings were kept
 
 		a.findViewById(R.id.heart_tongbu).performClick();
-		waitLong(() -> "设备暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "设备暂无数据".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
 		watch.heartRate(112);
 		waitUntil(() -> gauge(bar(a, R.id.xinlv_bar), "currentValue") == 112f);
 

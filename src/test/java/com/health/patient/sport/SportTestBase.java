@@ -3,12 +3,10 @@ package com.health.patient.sport;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Timer;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +16,6 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.fenvavik.blelib.inner.BLEConnect;
 import com.google.gson.JsonArray;
@@ -36,6 +33,8 @@ import com.mioglobal.android.ble.sdk.MioUserSetting;
 abstract class SportTestBase extends AppTestBase {
 	static final String MAC = "C0:00:00:00:00:01", NAME = "MIO FUSE";
 	static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	/** Seconds to wait through the watch's real pauses (3 s connect, 5 s delete, 2 s end of sync). */
+	static final int WATCH_SECONDS = 30;
 	final LocalDate today = LocalDate.now();
 	Application app;
 	BluetoothAdapter adapter;
@@ -152,24 +151,5 @@ abstract class SportTestBase extends AppTestBase {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(o, value);
-	}
-
-	/**
-	 * Like waitUntil, for the watch's real pauses (3 s connect, 5 s delete, 2 s end of sync); the main looper's clock
-	 * moves on with real time, so the screen's delayed messages come too.
-	 */
-	static void waitLong(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 30 s");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

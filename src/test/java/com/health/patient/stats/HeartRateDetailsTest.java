@@ -75,10 +75,6 @@ public class HeartRateDetailsTest extends AppTestBase {
 		return (LineChart) a.findViewById(R.id.statistics_chart);
 	}
 
-	private static String text(HeartRateDetailsActivity_ a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The drawn values of a data set, in x order. */
 	private static List<Float> values(LineData d, int set) {
 		List<Float> v = new ArrayList<Float>();

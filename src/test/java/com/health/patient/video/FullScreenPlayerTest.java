@@ -108,10 +108,6 @@ public class FullScreenPlayerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String text(int id) {
-		return ((TextView) player.findViewById(id)).getText().toString();
-	}
-
 	private boolean shown(int id) {
 		return player.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -130,19 +126,19 @@ public class FullScreenPlayerTest extends AppTestBase {
 		open(0, new PlayUrl(first, "热身操", FullScreenActivity.URL_TYPE_SD_CARD),
 				new PlayUrl(second, "拉伸操", FullScreenActivity.URL_TYPE_SD_CARD));
 
-		assertEquals("热身操", text(R.id.view_title));
+		assertEquals("热身操", text(player, R.id.view_title));
 		assertEquals(first, video().getVideoURIString());
 		ImageView coverView = (ImageView) player.findViewById(R.id.video_image);
 		waitUntil(() -> coverView.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) coverView.getDrawable()).getBitmap().getWidth() == 320); // a copy of the frame at 1 s
-		assertTrue(text(R.id.tv_now_time).matches("\\d\\d:\\d\\d")); // the clock
+		assertTrue(text(player, R.id.tv_now_time).matches("\\d\\d:\\d\\d")); // the clock
 
 		prepared(120000);
 		info(MediaPlayer.MEDIA_INFO_BUFFERING_START);
 		info(MediaPlayer.MEDIA_INFO_BUFFERING_END);
 		player.mVideoView.seekTo(30000);
 		idleFor(FullScreenActivity.UPDATE_TIME); // the next time tick
-		assertEquals("00:30/02:00", text(R.id.tv_time));
+		assertEquals("00:30/02:00", text(player, R.id.tv_time));
 		assertTrue(player.mVideoView.isPlaying());
 		assertFalse(shown(R.id.video_image));
 		assertEquals(25, ((SeekBar) player.findViewById(R.id.seekbar)).getProgress());
@@ -180,7 +176,7 @@ public class FullScreenPlayerTest extends AppTestBase {
 		video().getOnCompletionListener().onCompletion(null); // default mode: the mask
 		assertTrue(shown(R.id.iv_middle) && shown(R.id.middle_video_next) && !shown(R.id.middle_video_previous));
 		click(R.id.middle_video_next);
-		assertEquals("拉伸操", text(R.id.view_title));
+		assertEquals("拉伸操", text(player, R.id.view_title));
 		assertEquals(second, video().getVideoURIString());
 		assertFalse(shown(R.id.iv_middle));
 
@@ -196,7 +192,7 @@ public class FullScreenPlayerTest extends AppTestBase {
 		String url = backend.root() + "/video/walk.mp4";
 		open(0, new PlayUrl(url, "步行", FullScreenActivity.URL_TYPE_NET));
 
-		assertEquals("4G", text(R.id.tv_net_type));
+		assertEquals("4G", text(player, R.id.tv_net_type));
 		assertEquals(null, video().getVideoURIString()); // held back until confirmed
 		click(R.id.iv_play);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -268,7 +264,7 @@ public class FullScreenPlayerTest extends AppTestBase {
 		video().getOnCompletionListener().onCompletion(null); // goes on with the next one
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(b, video().getVideoURIString());
-		assertEquals("第二节", text(R.id.view_title));
+		assertEquals("第二节", text(player, R.id.view_title));
 		video().getOnCompletionListener().onCompletion(null); // the last one: the mask, without "next"
 		assertTrue(shown(R.id.iv_middle) && !shown(R.id.middle_video_next) && shown(R.id.middle_video_previous));
 		click(R.id.middle_video_previous);
@@ -295,13 +291,13 @@ public class FullScreenPlayerTest extends AppTestBase {
 		click(R.id.iv_is_fullscreen);
 		drag(300, 400, 300, 200); // right half, upwards: volume
 		assertTrue(shown(R.id.control_center));
-		assertTrue(text(R.id.tv_control).endsWith("%"));
-		int volume = Integer.parseInt(text(R.id.tv_control).replace("%", ""));
+		assertTrue(text(player, R.id.tv_control).endsWith("%"));
+		int volume = Integer.parseInt(text(player, R.id.tv_control).replace("%", ""));
 		drag(300, 200, 300, 400);
-		assertEquals((volume - 1) + "%", text(R.id.tv_control));
+		assertEquals((volume - 1) + "%", text(player, R.id.tv_control));
 
 		drag(100, 300, 400, 300); // fast slide: 300 px to the right is 3 s
-		assertEquals("00:03/02:00", text(R.id.tv_fast));
+		assertEquals("00:03/02:00", text(player, R.id.tv_fast));
 		assertEquals(3000, player.mVideoView.getCurrentPosition());
 
 		player.SlideSpeed = FullScreenActivity.SLOW_SLIDE;
