@@ -9,8 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -147,6 +149,31 @@ public class Backend {
 			}
 		}
 		return null;
+	}
+
+	/** The rows of the table whose UserCardId is the card. */
+	public synchronized List<JsonObject> rows(String table, String card) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : table(table)) {
+			if (e.getAsJsonObject().has("UserCardId") && e.getAsJsonObject().get("UserCardId").getAsString().equals(card)) {
+				out.add(e.getAsJsonObject());
+			}
+		}
+		return out;
+	}
+
+	/** One more than the highest id under the key in the table (1 for an empty table). */
+	public synchronized int nextId(String table, String key) {
+		int max = 0;
+		for (JsonElement e : table(table)) {
+			max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
+		}
+		return max + 1;
+	}
+
+	/** The member as a string, null when absent or JSON null. */
+	static String str(JsonObject o, String key) {
+		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
 	}
 
 	/** The reply text of an entity, RSA-encrypted with the private key, for callers that run decodeRSA. */

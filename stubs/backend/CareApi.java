@@ -24,7 +24,7 @@ class CareApi {
 		b.on("GetDoctorByUser", r -> {
 			String body = r.rsa().trim();
 			if (body.startsWith("{")) {
-				String card = str(Backend.GSON.fromJson(body, JsonObject.class), "CardId");
+				String card = Backend.str(Backend.GSON.fromJson(body, JsonObject.class), "CardId");
 				JsonArray lst = new JsonArray();
 				for (JsonObject d : team(b, card)) {
 					lst.add(doctor(b, d));
@@ -43,7 +43,7 @@ class CareApi {
 			return Backend.rsa(doctor(b, main));
 		});
 		b.on("GetUserById", r -> {
-			JsonObject user = AccountApi.user(b, str(r.rsaJson(), "CardId"));
+			JsonObject user = AccountApi.user(b, Backend.str(r.rsaJson(), "CardId"));
 			JsonObject reply = new JsonObject();
 			if (user != null) {
 				for (String key : new String[] { "UserCardId", "UserName", "TenantId", "UserSex", "UserAge", "UserHeight",
@@ -60,12 +60,12 @@ class CareApi {
 		});
 		b.on("UpdateUserById", r -> {
 			JsonObject in = r.json().getAsJsonObject();
-			JsonObject user = AccountApi.user(b, str(in, "UserCardId"));
-			String phone = str(in, "UserPhone");
+			JsonObject user = AccountApi.user(b, Backend.str(in, "UserCardId"));
+			String phone = Backend.str(in, "UserPhone");
 			if (user == null || phone == null || phone.isEmpty()) {
 				return -2;
 			}
-			String pic = str(in, "UserPic");
+			String pic = Backend.str(in, "UserPic");
 			if (pic != null) {
 				try {
 					Base64.getMimeDecoder().decode(pic);
@@ -93,8 +93,8 @@ class CareApi {
 		// Ratings: role "1" the main doctor, "0" the nurse; level "1".."3".
 		b.on("ComplainDoctor", r -> {
 			JsonObject in = r.json().getAsJsonObject();
-			String card = str(in, "UserCardId"), role = str(in, "ComplainRole");
-			String content = str(in, "ComplainContent"), level = str(in, "ComplainLevel");
+			String card = Backend.str(in, "UserCardId"), role = Backend.str(in, "ComplainRole");
+			String content = Backend.str(in, "ComplainContent"), level = Backend.str(in, "ComplainLevel");
 			if (empty(card) || empty(content) || level == null || !level.matches("[123]") || role == null
 					|| !role.matches("[01]")) {
 				return -2;
@@ -104,10 +104,10 @@ class CareApi {
 				return "1".equals(role) ? -4 : -3;
 			}
 			JsonObject row = new JsonObject();
-			row.addProperty("ComplainId", nextId(b.table("complaints"), "ComplainId"));
+			row.addProperty("ComplainId", b.nextId("complaints", "ComplainId"));
 			row.addProperty("UserCardId", card);
 			row.addProperty("ComplainRole", role);
-			row.addProperty("ComplainObject", str(target, "DoctorName"));
+			row.addProperty("ComplainObject", Backend.str(target, "DoctorName"));
 			row.addProperty("ComplainLevel", level);
 			row.addProperty("ComplainContent", content);
 			row.addProperty("ComplainTime", now());
@@ -116,7 +116,7 @@ class CareApi {
 		});
 		b.on("GetComplainLst", r -> {
 			JsonArray lst = new JsonArray();
-			for (JsonObject c : rows(b, "complaints", r.body.trim())) {
+			for (JsonObject c : b.rows("complaints", r.body.trim())) {
 				lst.add(c);
 			}
 			JsonObject reply = new JsonObject();
@@ -127,7 +127,7 @@ class CareApi {
 		});
 		b.on("ModifyComplain", r -> {
 			JsonObject in = r.json().getAsJsonObject();
-			String content = str(in, "ComplainContent"), level = str(in, "ComplainLevel");
+			String content = Backend.str(in, "ComplainContent"), level = Backend.str(in, "ComplainLevel");
 			if (!in.has("ComplainId") || empty(content) || level == null || !level.matches("[123]")) {
 				return -2;
 			}
@@ -152,7 +152,7 @@ class CareApi {
 		// Questions go to the user's main doctor; status "1" open, "2" answered.
 		b.on("PoseQuestion", r -> {
 			JsonObject in = r.json().getAsJsonObject();
-			String card = str(in, "UserCardId"), content = str(in, "QuestionContent");
+			String card = Backend.str(in, "UserCardId"), content = Backend.str(in, "QuestionContent");
 			if (empty(card) || empty(content)) {
 				return -1;
 			}
@@ -161,9 +161,9 @@ class CareApi {
 				return -2;
 			}
 			JsonObject row = new JsonObject();
-			row.addProperty("QuestionId", nextId(b.table("questions"), "QuestionId"));
+			row.addProperty("QuestionId", b.nextId("questions", "QuestionId"));
 			row.addProperty("UserCardId", card);
-			row.addProperty("DoctorId", str(doctor, "DoctorId"));
+			row.addProperty("DoctorId", Backend.str(doctor, "DoctorId"));
 			row.addProperty("QuestionContent", content);
 			row.addProperty("QuestionTime", now());
 			row.addProperty("QuestionStatus", "1");
@@ -172,7 +172,7 @@ class CareApi {
 		});
 		b.on("GetHisQuestionLst", r -> {
 			JsonArray lst = new JsonArray();
-			for (JsonObject q : rows(b, "questions", r.body.trim())) {
+			for (JsonObject q : b.rows("questions", r.body.trim())) {
 				lst.add(q);
 			}
 			JsonObject reply = new JsonObject();
@@ -188,17 +188,18 @@ class CareApi {
 		});
 		b.on("QueryKnowledge", r -> {
 			JsonObject in = r.json().getAsJsonObject();
-			String type = str(in, "TypeCode"), title = str(in, "TitleConetent");
+			String type = Backend.str(in, "TypeCode"), title = Backend.str(in, "TitleConetent");
 			int index = in.has("Index") ? in.get("Index").getAsInt() : 0;
 			int size = in.has("PageSize") ? in.get("PageSize").getAsInt() : 20;
 			List<JsonObject> hits = new ArrayList<JsonObject>();
 			for (JsonElement e : b.table("knowledge")) {
 				JsonObject k = e.getAsJsonObject();
-				if ((type == null || type.equals(str(k, "TypeCode"))) && (empty(title) || str(k, "Title").contains(title))) {
+				if ((type == null || type.equals(Backend.str(k, "TypeCode")))
+						&& (empty(title) || Backend.str(k, "Title").contains(title))) {
 					hits.add(k);
 				}
 			}
-			hits.sort((x, y) -> str(y, "PublishTime").compareTo(str(x, "PublishTime")));
+			hits.sort((x, y) -> Backend.str(y, "PublishTime").compareTo(Backend.str(x, "PublishTime")));
 			JsonArray lst = new JsonArray();
 			for (int i = index * size; i < hits.size() && i < (index + 1) * size; i++) {
 				JsonObject k = hits.get(i);
@@ -216,22 +217,22 @@ class CareApi {
 		b.on("Article", r -> {
 			JsonObject k = b.find("knowledge", "Id", r.path.length > 3 ? r.path[3] : "");
 			String html = k == null ? "<html><body>文章不存在</body></html>"
-					: "<html><head><meta charset=\"utf-8\"><title>" + esc(str(k, "Title")) + "</title></head><body><h2>"
-							+ esc(str(k, "Title")) + "</h2><p>" + esc(str(k, "Publisher")) + " " + esc(str(k, "PublishTime"))
-							+ "</p><p>" + esc(str(k, "Content")) + "</p></body></html>";
+					: "<html><head><meta charset=\"utf-8\"><title>" + esc(Backend.str(k, "Title")) + "</title></head><body><h2>"
+							+ esc(Backend.str(k, "Title")) + "</h2><p>" + esc(Backend.str(k, "Publisher")) + " "
+							+ esc(Backend.str(k, "PublishTime")) + "</p><p>" + esc(Backend.str(k, "Content")) + "</p></body></html>";
 			return new Backend.Raw("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 		});
 	}
 
 	/** The care team rows of a user. */
 	static List<JsonObject> team(Backend b, String card) {
-		return rows(b, "careTeam", card);
+		return b.rows("careTeam", card);
 	}
 
 	/** The user's team member of that role, or null. */
 	static JsonObject member(Backend b, String card, String role) {
 		for (JsonObject d : team(b, card)) {
-			if (role.equals(str(d, "DoctorRole"))) {
+			if (role.equals(Backend.str(d, "DoctorRole"))) {
 				return d;
 			}
 		}
@@ -243,23 +244,13 @@ class CareApi {
 		return member(b, card, "2");
 	}
 
-	private static List<JsonObject> rows(Backend b, String table, String card) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : b.table(table)) {
-			if (e.getAsJsonObject().has("UserCardId") && e.getAsJsonObject().get("UserCardId").getAsString().equals(card)) {
-				out.add(e.getAsJsonObject());
-			}
-		}
-		return out;
-	}
-
 	/** A team row as DoctorEntity, its picture paths made into URLs of this server. */
 	private static JsonObject doctor(Backend b, JsonObject d) {
 		JsonObject out = d.deepCopy();
 		out.remove("UserCardId");
 		for (String key : new String[] { "UserPicture", "UserQRCodePic" }) {
-			if (!empty(str(out, key))) {
-				out.addProperty(key, b.root() + str(out, key));
+			if (!empty(Backend.str(out, key))) {
+				out.addProperty(key, b.root() + Backend.str(out, key));
 			}
 		}
 		return out;
@@ -272,18 +263,6 @@ class CareApi {
 		JsonArray out = new JsonArray();
 		list.forEach(out::add);
 		return out;
-	}
-
-	private static int nextId(JsonArray table, String key) {
-		int max = 0;
-		for (JsonElement e : table) {
-			max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
-		}
-		return max + 1;
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
 	}
 
 	private static boolean empty(String s) {

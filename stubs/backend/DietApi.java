@@ -76,10 +76,6 @@ class DietApi {
 		b.on("AddDietaryRecord", r -> {
 			JsonArray posted = com.google.gson.JsonParser.parseString(r.rsa()).getAsJsonArray();
 			JsonArray records = b.table("dietRecords");
-			int id = 0;
-			for (JsonElement e : records) {
-				id = Math.max(id, e.getAsJsonObject().get("DietaryId").getAsInt());
-			}
 			String now = new SimpleDateFormat(TIME).format(new Date());
 			int added = 0;
 			for (JsonElement e : posted) {
@@ -88,7 +84,7 @@ class DietApi {
 					continue;
 				}
 				JsonObject row = new JsonObject();
-				row.addProperty("DietaryId", ++id);
+				row.addProperty("DietaryId", b.nextId("dietRecords", "DietaryId"));
 				for (String key : new String[] { "CardId", "MealtimeClass", "FoodsName", "FoodsWeight", "FoodsCopies" }) {
 					row.add(key, in.get(key));
 				}

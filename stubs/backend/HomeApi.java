@@ -1,6 +1,7 @@
 package backend;
 
 import java.util.Base64;
+import java.util.Objects;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,17 +41,13 @@ class HomeApi {
 		// 1 iff the posted DeviceNbr is the one the user last logged in from (null and "" count as equal).
 		b.on("JudgeUserExist", r -> {
 			JsonObject judge = r.json().getAsJsonObject();
-			JsonObject user = b.find("users", "UserCardId", text(judge, "UserCardId"));
+			JsonObject user = b.find("users", "UserCardId", Objects.toString(Backend.str(judge, "UserCardId"), ""));
 			if (user == null) {
 				return 0;
 			}
-			return text(user, "DeviceNbr").equals(text(judge, "DeviceNbr")) ? 1 : 0;
+			return Objects.toString(Backend.str(user, "DeviceNbr"), "")
+					.equals(Objects.toString(Backend.str(judge, "DeviceNbr"), "")) ? 1 : 0;
 		});
-	}
-
-	/** The value as a string, "" when absent or null. */
-	private static String text(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	/** Compares dotted version numbers part by part (1.10 > 1.9). */

@@ -86,12 +86,7 @@ class RecordsApi {
 		if (AccountApi.user(b, card) == null) {
 			return 0;
 		}
-		JsonArray table = b.table(TABLES[kind]);
-		int id = 1;
-		for (JsonElement e : table) {
-			id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
-		}
-		row.addProperty("id", id);
+		row.addProperty("id", b.nextId(TABLES[kind], "id"));
 		Date t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(row.get("measure_time").getAsString());
 		row.addProperty("measure_time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(t));
 		if (kind == 0 && num(row, "user_bmi") == 0 && num(row, "user_height") > 0) {
@@ -99,7 +94,7 @@ class RecordsApi {
 			row.addProperty("user_bmi", round(num(row, "user_weight") / (h * h)));
 		}
 		row.addProperty("measure_status", status(kind, row));
-		table.add(row);
+		b.table(TABLES[kind]).add(row);
 		return 1;
 	}
 

@@ -22,7 +22,7 @@ class SportApi {
 		// week's (Mon..Sun) valid seconds, PlanTime the prescription's minutes a day, Dinstance/Step/Calorie today's
 		// sums. An unknown card gets a null body.
 		b.on("GetCurrentData", r -> {
-			String card = StatsApi.str(r.json().getAsJsonObject(), "CardId");
+			String card = Backend.str(r.json().getAsJsonObject(), "CardId");
 			if (card == null || AccountApi.user(b, card) == null) {
 				return "null";
 			}
@@ -30,7 +30,7 @@ class SportApi {
 			LocalDate monday = today.with(DayOfWeek.MONDAY);
 			int real = 0, whole = 0, step = 0;
 			double distance = 0, calorie = 0;
-			for (JsonObject w : StatsApi.workouts(b, card)) {
+			for (JsonObject w : b.rows("workouts", card)) {
 				LocalDate day = LocalDateTime.parse(w.get("Start").getAsString(), StatsApi.STAMP).toLocalDate();
 				if (!day.isBefore(monday) && !day.isAfter(monday.plusDays(6))) {
 					whole += w.get("ValidSeconds").getAsInt();
@@ -122,7 +122,7 @@ class SportApi {
 			for (JsonElement e : added) {
 				String start = e.getAsJsonObject().get("Start").getAsString();
 				boolean stored = false;
-				for (JsonObject w : StatsApi.workouts(b, card)) {
+				for (JsonObject w : b.rows("workouts", card)) {
 					stored |= w.get("Start").getAsString().equals(start);
 				}
 				if (!stored) {

@@ -28,13 +28,13 @@ class StatsApi {
 		// "low-high" and HeartThreshold from the prescription.
 		b.on("QueryHeartSum", r -> {
 			JsonObject q = r.json().getAsJsonObject();
-			String card = str(q, "UserCardId");
+			String card = Backend.str(q, "UserCardId");
 			int page = q.has("HeartIndex") ? q.get("HeartIndex").getAsInt() : 0;
 			int bucket = q.has("HeartCount") && q.get("HeartCount").getAsInt() > 0 ? q.get("HeartCount").getAsInt() : 3600;
-			LocalDateTime from = LocalDateTime.parse(str(q, "StartTime").trim(), WINDOW).minusDays(page);
-			LocalDateTime to = LocalDateTime.parse(str(q, "EndTime").trim(), WINDOW).minusDays(page);
+			LocalDateTime from = LocalDateTime.parse(Backend.str(q, "StartTime").trim(), WINDOW).minusDays(page);
+			LocalDateTime to = LocalDateTime.parse(Backend.str(q, "EndTime").trim(), WINDOW).minusDays(page);
 			TreeMap<Long, long[]> sums = new TreeMap<Long, long[]>();
-			for (JsonObject w : workouts(b, card)) {
+			for (JsonObject w : b.rows("workouts", card)) {
 				LocalDateTime start = LocalDateTime.parse(w.get("Start").getAsString(), STAMP);
 				JsonArray hr = w.getAsJsonArray("HR");
 				int seconds = w.get("Seconds").getAsInt();
@@ -51,7 +51,7 @@ class StatsApi {
 			JsonArray lst = new JsonArray();
 			for (Long k : sums.descendingKeySet()) {
 				JsonObject row = new JsonObject();
-				row.addProperty("SumType", str(q, "SumType"));
+				row.addProperty("SumType", Backend.str(q, "SumType"));
 				row.addProperty("DateRange", from.plusSeconds(k * bucket).format(STAMP));
 				row.addProperty("AvgHeart", Math.round((float) sums.get(k)[0] / sums.get(k)[1]));
 				lst.add(row);
@@ -70,8 +70,8 @@ class StatsApi {
 		// day's HR samples) and ValidSportTime (valid minutes); otherwise DayCalorie and DayStep (the day's sums).
 		b.on("GetHistoryData", r -> {
 			JsonObject q = r.json().getAsJsonObject();
-			String card = str(q, "UserCardId");
-			String type = str(q, "DataType");
+			String card = Backend.str(q, "UserCardId");
+			String type = Backend.str(q, "DataType");
 			int days = q.has("HeartCount") && q.get("HeartCount").getAsInt() > 0 ? q.get("HeartCount").getAsInt() : 7;
 			int page = q.has("HeartIndex") ? q.get("HeartIndex").getAsInt() : 0;
 			LocalDate last = LocalDate.now().minusDays((long) days * page);
@@ -79,7 +79,7 @@ class StatsApi {
 			for (int d = 0; d < days; d++) {
 				LocalDate day = last.minusDays(d);
 				List<JsonObject> ws = new ArrayList<JsonObject>();
-				for (JsonObject w : workouts(b, card)) {
+				for (JsonObject w : b.rows("workouts", card)) {
 					if (LocalDate.parse(w.get("Start").getAsString(), STAMP).equals(day)) {
 						ws.add(w);
 					}
@@ -120,8 +120,8 @@ class StatsApi {
 		// its own EndDate) where real >= plan (complete) or real < plan (not complete).
 		b.on("ComputePrescriptionFinish", r -> {
 			JsonObject q = r.json().getAsJsonObject();
-			String card = str(q, "UserId");
-			LocalDate end = LocalDate.parse(str(q, "EndDate"), DAY);
+			String card = Backend.str(q, "UserId");
+			LocalDate end = LocalDate.parse(Backend.str(q, "EndDate"), DAY);
 			JsonObject p = b.find("exercisePrescriptions", "UserCardId", card);
 			int plan = p == null ? 0 : p.get("PlanTime").getAsInt();
 			int weekReal = 0;
@@ -151,25 +151,10 @@ class StatsApi {
 		});
 	}
 
-	static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-	}
-
-	/** The user's stored workouts. */
-	static List<JsonObject> workouts(Backend b, String card) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : b.table("workouts")) {
-			if (e.getAsJsonObject().get("UserCardId").getAsString().equals(card)) {
-				list.add(e.getAsJsonObject());
-			}
-		}
-		return list;
-	}
-
 	/** The valid minutes of the workouts that started on that day. */
 	static int validMinutes(Backend b, String card, LocalDate day) {
 		int seconds = 0;
-		for (JsonObject w : workouts(b, card)) {
+		for (JsonObject w : b.rows("workouts", card)) {
 			if (LocalDate.parse(w.get("Start").getAsString(), STAMP).equals(day)) {
 				seconds += w.get("ValidSeconds").getAsInt();
 			}

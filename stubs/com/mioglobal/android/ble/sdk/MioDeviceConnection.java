@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class MioDeviceConnection {
 
@@ -64,6 +65,18 @@ public class MioDeviceConnection {
 				r.run();
 			}
 		}).start();
+	}
+
+	/** Hands the watch's answer a moment later to the device callback set by then, if any. */
+	private void answer(final Consumer<MioDeviceCallBack> answer) {
+		later(new Runnable() {
+			public void run() {
+				MioDeviceCallBack cb = callBack;
+				if (cb != null) {
+					answer.accept(cb);
+				}
+			}
+		});
 	}
 
 	private MioDeviceManager.Watch watch() {
@@ -163,24 +176,18 @@ public class MioDeviceConnection {
 		if (!connected || w == null || getDeviceNameType(name) != kind) {
 			return false;
 		}
-		later(new Runnable() {
-			public void run() {
-				MioDeviceCallBack cb = callBack;
-				if (cb == null) {
-					return;
-				}
-				List<Object> records;
-				synchronized (w.records) {
-					records = new ArrayList<Object>(w.records);
-				}
-				if (w.hrMode) {
-					record(cb, kind, null, 0, 0, (byte) 0x30);
-				} else if (records.isEmpty()) {
-					record(cb, kind, null, 0, 0, (byte) 0x00);
-				} else {
-					for (int i = 0; i < records.size(); i++) {
-						record(cb, kind, records.get(i), records.size(), i + 1, (byte) 0x00);
-					}
+		answer(cb -> {
+			List<Object> records;
+			synchronized (w.records) {
+				records = new ArrayList<Object>(w.records);
+			}
+			if (w.hrMode) {
+				record(cb, kind, null, 0, 0, (byte) 0x30);
+			} else if (records.isEmpty()) {
+				record(cb, kind, null, 0, 0, (byte) 0x00);
+			} else {
+				for (int i = 0; i < records.size(); i++) {
+					record(cb, kind, records.get(i), records.size(), i + 1, (byte) 0x00);
 				}
 			}
 		});
@@ -218,14 +225,7 @@ public class MioDeviceConnection {
 		if (!deleteRecords()) {
 			return false;
 		}
-		later(new Runnable() {
-			public void run() {
-				MioDeviceCallBack cb = callBack;
-				if (cb != null) {
-					cb.onDeleteRecord(type, op, (byte) 0);
-				}
-			}
-		});
+		answer(cb -> cb.onDeleteRecord(type, op, (byte) 0));
 		return true;
 	}
 
@@ -233,14 +233,7 @@ public class MioDeviceConnection {
 		if (!deleteRecords()) {
 			return false;
 		}
-		later(new Runnable() {
-			public void run() {
-				MioDeviceCallBack cb = callBack;
-				if (cb != null) {
-					cb.onDeleteAlpha2Record(op, (byte) 0);
-				}
-			}
-		});
+		answer(cb -> cb.onDeleteAlpha2Record(op, (byte) 0));
 		return true;
 	}
 
@@ -248,14 +241,7 @@ public class MioDeviceConnection {
 		if (!connected) {
 			return false;
 		}
-		later(new Runnable() {
-			public void run() {
-				MioDeviceCallBack cb = callBack;
-				if (cb != null) {
-					cb.DidEndSYNC((byte) 0);
-				}
-			}
-		});
+		answer(cb -> cb.DidEndSYNC((byte) 0));
 		return true;
 	}
 
@@ -263,14 +249,7 @@ public class MioDeviceConnection {
 		if (!connected) {
 			return false;
 		}
-		later(new Runnable() {
-			public void run() {
-				MioDeviceCallBack cb = callBack;
-				if (cb != null) {
-					cb.onSendRunCmd_MIO((byte) 0);
-				}
-			}
-		});
+		answer(cb -> cb.onSendRunCmd_MIO((byte) 0));
 		return true;
 	}
 
@@ -305,23 +284,18 @@ public class MioDeviceConnection {
 		if (!connected || w == null) {
 			return false;
 		}
-		later(new Runnable() {
-			public void run() {
-				MioUserSetting.UserInfo now = new MioUserSetting.UserInfo();
-				MioUserSetting.UserInfo old = w.userInfo;
-				now.bodyHeight = old.bodyHeight;
-				now.bodyWeight = old.bodyWeight;
-				now.birthYear = old.birthYear;
-				now.birthMonth = old.birthMonth;
-				now.birthDay = old.birthDay;
-				now.resetHR = old.resetHR;
-				now.maxHR = old.maxHR;
-				now.genderType = old.genderType;
-				MioDeviceCallBack cb = callBack;
-				if (cb != null) {
-					cb.onGetUserInfo(now, (byte) 0);
-				}
-			}
+		answer(cb -> {
+			MioUserSetting.UserInfo now = new MioUserSetting.UserInfo();
+			MioUserSetting.UserInfo old = w.userInfo;
+			now.bodyHeight = old.bodyHeight;
+			now.bodyWeight = old.bodyWeight;
+			now.birthYear = old.birthYear;
+			now.birthMonth = old.birthMonth;
+			now.birthDay = old.birthDay;
+			now.resetHR = old.resetHR;
+			now.maxHR = old.maxHR;
+			now.genderType = old.genderType;
+			cb.onGetUserInfo(now, (byte) 0);
 		});
 		return true;
 	}
