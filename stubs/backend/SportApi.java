@@ -12,8 +12,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The backend stand-in's sport dashboard (HeartTest): the watch's workouts uploaded as text are stored in "workouts"
- * (CONVENTIONS' shared format), and the dashboard's totals are computed from them and the user's
- * "exercisePrescriptions" row.
+ * (the rows StatsApi reads too: UserCardId, Start, Seconds, HR, ValidSeconds, Step, Distance, Calorie), and the
+ * dashboard's totals are computed from them and the user's "exercisePrescriptions" row.
  */
 class SportApi {
 
