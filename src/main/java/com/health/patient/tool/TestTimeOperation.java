@@ -342,7 +342,7 @@ public class TestTimeOperation
 	
 	/**
 	 * 把计入的有效运动写入本地数据库(isupload = 0)，离开运动页时由CountTimeSynchronous上传：
-	 * 起止时间为本段心率的首尾，平均心率与分钟数取自validHrSumList(每个有效分钟的心率总和)
+	 * 平均心率与分钟数取自validHrSumList(每个有效分钟的心率总和)，起止时间为这些分钟的首尾心率
 	 */
 	private void saveValidSport()
 	{
@@ -350,14 +350,14 @@ public class TestTimeOperation
 		for (int validHrSum : validHrSumList) {
 			sum += validHrSum;
 		}
+		int count = validHrSumList.size() * hrList.size();
 		String sql = "insert into tb_userhr_tj ( user_id, user_sttime, user_edtime, user_average_hr, user_validtime, isupload ) values ( ?, ?, ?, ?, ?, 0)";
         SQLiteDatabase sportstimeDB = null;
         try
         {
         	sportstimeDB = userHrTJDBHelper.getWritableDatabase();
-        	sportstimeDB.execSQL(sql, new Object[]{String.valueOf(userID), heartDataEntityList.get(0).getMeasureTime(),
-        			heartDataEntityList.get(heartDataEntityList.size() - 1).getMeasureTime(),
-        			sum / (validHrSumList.size() * hrList.size()), validHrSumList.size()});
+        	sportstimeDB.execSQL(sql, new Object[]{String.valueOf(userID), heartDataEntityList.get(heartDataEntityList.size() - count).getMeasureTime(),
+        			heartDataEntityList.get(heartDataEntityList.size() - 1).getMeasureTime(), sum / count, validHrSumList.size()});
         }
         catch (Exception e)
         {

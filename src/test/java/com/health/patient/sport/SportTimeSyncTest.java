@@ -53,11 +53,11 @@ public class SportTimeSyncTest extends SportTestBase {
 		}
 		ActivityController<HeartTest_> dashboard = Robolectric.buildActivity(HeartTest_.class).setup();
 		waitUntil(() -> gauge((ColorArcProgressBar) dashboard.get().findViewById(R.id.xinlv_bar), "maxValues") == 150f);
-		// a valid minute (above the prescription's 100) from Monday 00:03:00, counted by the dashboard
+		// a minute at rest, then a valid one (above the prescription's 100) from Monday 00:03:00, counted by the dashboard
 		TestTimeOperation minutes = (TestTimeOperation) get(HeartTest.class, dashboard.get(), "testTimeOp");
-		long t = Common.DATEFORMAT.parse(monday(3)).getTime();
-		for (int i = 0; i < 60; i++) {
-			minutes.countTodaySportTime(new Date(t + i * 1000L), i < 30 ? 110 : 120);
+		long t = Common.DATEFORMAT.parse(monday(2)).getTime();
+		for (int i = 0; i < 120; i++) {
+			minutes.countTodaySportTime(new Date(t + i * 1000L), i < 60 ? 80 : i < 90 ? 110 : 120);
 		}
 		dashboard.pause().stop().destroy();
 
