@@ -261,7 +261,8 @@ public class RecordsTest extends AppTestBase {
 		HistoryChartActivity_ chart = Robolectric.buildActivity(HistoryChartActivity_.class,
 				new Intent().putExtra("flag", 1)).setup().get();
 		chart.findViewById(R.id.hischart_weekbtn).performClick();
-		waitUntil(() -> text(chart, R.id.hischart_yellow_text).contains("均值"));
+		// the averages and the week's readings arrive separately
+		waitUntil(() -> text(chart, R.id.hischart_yellow_text).contains("均值") && chart(chart).getData() != null);
 		assertEquals("体重 均值62.0kg", text(chart, R.id.hischart_yellow_text));
 		assertEquals("BMI 均值24.22", text(chart, R.id.hischart_blue_text));
 		assertEquals(2, chart(chart).getData().getDataSets().get(0).getYVals().size());
