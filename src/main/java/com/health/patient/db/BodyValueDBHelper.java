@@ -28,7 +28,7 @@ public class BodyValueDBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "health");
+		db.execSQL("DROP TABLE " + "health");
 		onCreate(db);
 	}
 }

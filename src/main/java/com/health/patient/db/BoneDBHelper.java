@@ -25,7 +25,7 @@ public class BoneDBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "tb_bone");
+		db.execSQL("DROP TABLE " + "tb_bone");
 		onCreate(db);
 	}
 }

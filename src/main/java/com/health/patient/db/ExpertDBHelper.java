@@ -27,7 +27,7 @@ public class ExpertDBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "tb_expertinfo");
+		db.execSQL("DROP TABLE " + "tb_expertinfo");
 		onCreate(db);
 	}
 

@@ -24,7 +24,7 @@ public class FcDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "tb_fc");
+		db.execSQL("DROP TABLE " + "tb_fc");
 		onCreate(db);
 	}
 }

@@ -28,7 +28,7 @@ public class HelpDBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "tb_help");
+		db.execSQL("DROP TABLE " + "tb_help");
 		onCreate(db);
 	}
 }

@@ -43,6 +43,7 @@ public class HrRealtimeDBHelper extends SQLiteOpenHelper {
 		catch (Exception ex) {
 			Log.e("SQLite tb_userhr Error: ", ex.getMessage());
 		}
+		onCreate(db);
 	}
 
 }

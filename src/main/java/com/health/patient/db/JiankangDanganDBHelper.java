@@ -46,7 +46,7 @@ public class JiankangDanganDBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "tb_cardiovascular");
+		db.execSQL("DROP TABLE " + "tb_cardiovascular");
 		onCreate(db);
 	}
 }

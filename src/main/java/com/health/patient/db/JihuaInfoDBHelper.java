@@ -29,7 +29,7 @@ public class JihuaInfoDBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "userproblemphone");
+		db.execSQL("DROP TABLE " + "userproblemphone");
 		onCreate(db);
 	}
 }

@@ -26,7 +26,7 @@ public class LinkDeviceDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE tb_chufang_hr");
+		db.execSQL("DROP TABLE tb_linkdevice");
 		onCreate(db);
 	}
 }

@@ -19,7 +19,7 @@ public class LungDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "tb_lung");
+		db.execSQL("DROP TABLE " + "tb_lung");
 		onCreate(db);
 	}
 }

@@ -31,7 +31,7 @@ public class ShangjiaDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE" + "tb_business_diet");
+		db.execSQL("DROP TABLE " + "tb_business_diet");
 		onCreate(db);
 	}
 }
