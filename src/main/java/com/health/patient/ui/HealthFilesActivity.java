@@ -367,9 +367,9 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent.putExtra("data1", files_height.getText().toString());
 			intent.putExtra("data2", files_weight.getText().toString());
 			intent.putExtra("data3", files_bmi.getText().toString());
-			// Reads healthRecordEntity, so it needs a completed GetDataBackground; the same holds
-			// for every status extra below.
-			intent.putExtra("status", healthRecordEntity.getBodyQuality().getMeasure_status());
+			// Reads healthRecordEntity, which stays null until GetDataBackground completes; until
+			// then status 0 (no data) is passed. The same holds for every status extra below.
+			intent.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBodyQuality().getMeasure_status());
 			startActivity(intent);
 			break;
 		case R.id.files_tztz_jl:
@@ -379,7 +379,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent1.putExtra("data1", files_height.getText().toString());
 			intent1.putExtra("data2", files_weight.getText().toString());
 			intent1.putExtra("data3", files_bmi.getText().toString());
-			intent1.putExtra("status", healthRecordEntity.getBodyQuality().getMeasure_status());
+			intent1.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBodyQuality().getMeasure_status());
 			startActivity(intent1);
 			break;
 		case R.id.files_tztz_tj:
@@ -393,7 +393,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent3.putExtra("date", df.format(new java.util.Date()));
 			intent3.putExtra("data1", files_ssymmhg.getText().toString());
 			intent3.putExtra("data2", files_szymmhg.getText().toString());
-			intent3.putExtra("status", healthRecordEntity.getBloodPressure().getMeasure_status());
+			intent3.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBloodPressure().getMeasure_status());
 			startActivity(intent3);
 			break;
 		case R.id.files_xy_jl:
@@ -402,7 +402,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent4.putExtra("date", df.format(new java.util.Date()));
 			intent4.putExtra("data1", files_ssymmhg.getText().toString());
 			intent4.putExtra("data2", files_szymmhg.getText().toString());
-			intent4.putExtra("status", healthRecordEntity.getBloodPressure().getMeasure_status());
+			intent4.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBloodPressure().getMeasure_status());
 			startActivity(intent4);
 			break;
 		case R.id.files_xy_tj:
@@ -416,7 +416,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent6.putExtra("date", df.format(new java.util.Date()));
 			intent6.putExtra("data1", files_kfxt.getText().toString());
 			intent6.putExtra("data2", files_chxt.getText().toString());
-			intent6.putExtra("status", healthRecordEntity.getBloodSugar().getMeasure_status());
+			intent6.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBloodSugar().getMeasure_status());
 			startActivity(intent6);
 			break;
 		case R.id.files_xt_tj:
@@ -430,7 +430,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent8.putExtra("date", df.format(new java.util.Date()));
 			intent8.putExtra("data1", files_kfxt.getText().toString());
 			intent8.putExtra("data2", files_chxt.getText().toString());
-			intent8.putExtra("status", healthRecordEntity.getBloodSugar().getMeasure_status());
+			intent8.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBloodSugar().getMeasure_status());
 			startActivity(intent8);
 			break;
 		case R.id.files_xuezhi:
@@ -441,7 +441,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent9.putExtra("data2", files_tg.getText().toString());
 			intent9.putExtra("data3", files_hdlc.getText().toString());
 			intent9.putExtra("data4", files_ldlc.getText().toString());
-			intent9.putExtra("status", healthRecordEntity.getBloodFat().getMeasure_status());
+			intent9.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBloodFat().getMeasure_status());
 			startActivity(intent9);
 			break;
 		case R.id.files_xz_jl:
@@ -452,7 +452,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			intent10.putExtra("data2", files_tg.getText().toString());
 			intent10.putExtra("data3", files_hdlc.getText().toString());
 			intent10.putExtra("data4", files_ldlc.getText().toString());
-			intent10.putExtra("status", healthRecordEntity.getBloodFat().getMeasure_status());
+			intent10.putExtra("status", healthRecordEntity == null ? 0 : healthRecordEntity.getBloodFat().getMeasure_status());
 			startActivity(intent10);
 			break;
 		case R.id.files_xz_tj:

@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.health.patient.AppTestBase;
+import com.health.patient.houtai.InnerContacts;
 import com.health.patient.ui.HealthFilesActivity_;
 import com.health.patient.ui.HistoryChartActivity_;
 import com.health.patient.ui.HistoryDayChartActivity_;
@@ -108,6 +109,18 @@ public class RecordsTest extends AppTestBase {
 		Intent next = shadowOf(files).getNextStartedActivity();
 		assertEquals(XueZhiInsertActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("status", -1));
+	}
+
+	@Test
+	public void healthFileTilesOpenWithNoStatusWhenTheLatestRecordFailedToLoad() {
+		loggedIn();
+		InnerContacts.REST_SERVICE_PATH = "http://127.0.0.1:1/svc";
+		HealthFilesActivity_ files = Robolectric.buildActivity(HealthFilesActivity_.class).setup().get();
+		waitForToast("请求超时!");
+		files.findViewById(R.id.files_xueya).performClick();
+		Intent next = shadowOf(files).getNextStartedActivity();
+		assertEquals(XueYaInsertActivity_.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("status", -1));
 	}
 
 	@Test
