@@ -61,9 +61,9 @@ public class FoodSelectorActivity extends BaseActivity {
 	
 	/**
 	 * Names the caller has already chosen, from the comma-separated "datalist" extra, so "a,b"
-	 * becomes ["a","b"]. A matching row hides its checkbox.
+	 * becomes ["a","b"]. A matching row hides its checkbox. Without the extra it stays empty.
 	 */
-	private String[]  Strdata=null;
+	private String[]  Strdata=new String[0];
 	
 	@RestService
 	QueryDietaryLibAndroidService queryDietaryLibAndroidService;

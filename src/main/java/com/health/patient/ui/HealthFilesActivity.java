@@ -649,10 +649,14 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 	/**
 	 * Appends each comma-separated name from "result" as a new flag-1 entry of the meal given by
 	 * "type", then renumbers and relays out that list. An empty result adds nothing, and "A,B"
-	 * adds two entries. Names are appended whether or not they are already in the list.
+	 * adds two entries. Names are appended whether or not they are already in the list. A picker
+	 * that closed without a result hands back no intent, and nothing changes.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null) {
+			return;
+		}
 		String result = data.getExtras().getString("result");
 		int type = data.getExtras().getInt("type");
 		if (type == 1) {// 早餐

@@ -157,6 +157,21 @@ public class DietDiaryTest extends AppTestBase {
 	}
 
 	@Test
+	public void pickerWithoutChosenNamesListsEveryFoodAndClosingItWithoutAResultChangesNoMeal() {
+		HealthFilesActivity_ files = openFiles();
+		Intent open = new Intent().putExtra("type", 1);
+		FoodSelectorActivity_ selector = Robolectric.buildActivity(FoodSelectorActivity_.class, open).setup().get();
+		ListView foods = (ListView) selector.findViewById(R.id.foodselector_list);
+		waitUntil(() -> foods.getAdapter() != null);
+		assertEquals(View.VISIBLE, row(foods, 0).findViewById(R.id.listfood_box).getVisibility());
+
+		files.findViewById(R.id.ssjl_add1).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(files).getNextStartedActivityForResult();
+		shadowOf(files).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(0, list(files, 1).getAdapter().getCount());
+	}
+
+	@Test
 	public void submitsAMealsNewFoodsAndReloads() {
 		HealthFilesActivity_ files = openFiles();
 		picked(files, 3, "鸡蛋,燕麦片");
