@@ -195,14 +195,14 @@ public class TiZhongTiZhiInsertActivity extends BaseActivity implements OnClickL
 			return;
 		}
 
-		if (Double.parseDouble(height) == 0) {
+		if (height.equals(".") || Double.parseDouble(height) == 0) {
 			tztz_height.setFocusable(true);
 			tztz_height.setFocusableInTouchMode(true);
 			tztz_height.requestFocus();
 			tztz_height.setError("身高输入有误！");
 			return;
 		}
-		if (Double.parseDouble(weight) == 0) {
+		if (weight.equals(".") || Double.parseDouble(weight) == 0) {
 			tztz_weight.setFocusable(true);
 			tztz_weight.setFocusableInTouchMode(true);
 			tztz_weight.requestFocus();

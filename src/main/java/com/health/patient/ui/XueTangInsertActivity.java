@@ -184,14 +184,14 @@ public class XueTangInsertActivity extends BaseActivity implements OnClickListen
 			return;
 		}
 
-		if (!kfxt.equals("") && Double.parseDouble(kfxt) == 0) {
+		if (!kfxt.equals("") && (kfxt.equals(".") || Double.parseDouble(kfxt) == 0)) {
 			xuetang_kfxt.setFocusable(true);
 			xuetang_kfxt.setFocusableInTouchMode(true);
 			xuetang_kfxt.requestFocus();
 			xuetang_kfxt.setError("空腹血糖输入有误！");
 			return;
 		}
-		if (!chxt.equals("") && Double.parseDouble(chxt) == 0) {
+		if (!chxt.equals("") && (chxt.equals(".") || Double.parseDouble(chxt) == 0)) {
 			xuetang_chxt.setFocusable(true);
 			xuetang_chxt.setFocusableInTouchMode(true);
 			xuetang_chxt.requestFocus();

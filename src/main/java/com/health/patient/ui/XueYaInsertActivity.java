@@ -204,16 +204,16 @@ public class XueYaInsertActivity extends BaseActivity implements OnClickListener
 			return;
 		}
 		
-		// The value "0" is rejected, and so is "0.00", since both parse to 0. Negative values
-		// pass.
-		if(Double.parseDouble(ssy)==0){
+		// The value "0" is rejected, and so is "0.00", since both parse to 0. So is a lone ".",
+		// the one entry of the decimal field that is no number. Negative values pass.
+		if(ssy.equals(".")||Double.parseDouble(ssy)==0){
 			xueya_ssy.setFocusable(true);
 			xueya_ssy.setFocusableInTouchMode(true);
 			xueya_ssy.requestFocus();
 			xueya_ssy.setError("收缩压输入有误！");
 			return;
 		}
-		if(Double.parseDouble(szy)==0){
+		if(szy.equals(".")||Double.parseDouble(szy)==0){
 			xueya_szy.setFocusable(true);
 			xueya_szy.setFocusableInTouchMode(true);
 			xueya_szy.requestFocus();

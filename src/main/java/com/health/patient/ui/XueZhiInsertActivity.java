@@ -184,11 +184,11 @@ public class XueZhiInsertActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * 检查一项输入：为空或为0时提示并返回false
+	 * 检查一项输入：为空、为0或只有小数点时提示并返回false
 	 */
 	private boolean CheckField(EditText edit, String name) {
 		String s = edit.getText().toString();
-		if (s.equals("") || Double.parseDouble(s) == 0) {
+		if (s.equals("") || s.equals(".") || Double.parseDouble(s) == 0) {
 			edit.setFocusable(true);
 			edit.setFocusableInTouchMode(true);
 			edit.requestFocus();

@@ -189,6 +189,33 @@ public class RecordsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLoneDecimalPointIsAnInputErrorOnEachEntryScreen() {
+		loggedIn();
+		XueYaInsertActivity_ xueya = Robolectric.buildActivity(XueYaInsertActivity_.class).setup().get();
+		type(xueya, R.id.xueya_ssy, ".");
+		type(xueya, R.id.xueya_szy, "80");
+		xueya.findViewById(R.id.xueya_tijiao).performClick();
+		assertEquals("收缩压输入有误！", ((EditText) xueya.findViewById(R.id.xueya_ssy)).getError().toString());
+
+		TiZhongTiZhiInsertActivity_ tztz = Robolectric.buildActivity(TiZhongTiZhiInsertActivity_.class).setup().get();
+		type(tztz, R.id.tztz_height, "170");
+		type(tztz, R.id.tztz_weight, ".");
+		tztz.findViewById(R.id.tztz_tijiao).performClick();
+		assertEquals("体重输入有误！", ((EditText) tztz.findViewById(R.id.tztz_weight)).getError().toString());
+
+		XueTangInsertActivity_ xuetang = Robolectric.buildActivity(XueTangInsertActivity_.class).setup().get();
+		type(xuetang, R.id.xuetang_kfxt, ".");
+		xuetang.findViewById(R.id.xuetang_tijiao).performClick();
+		assertEquals("空腹血糖输入有误！", ((EditText) xuetang.findViewById(R.id.xuetang_kfxt)).getError().toString());
+
+		XueZhiInsertActivity_ xuezhi = Robolectric.buildActivity(XueZhiInsertActivity_.class).setup().get();
+		type(xuezhi, R.id.xuezhi_tc, ".");
+		xuezhi.findViewById(R.id.xuezhi_tijiao).performClick();
+		assertEquals("总胆固醇输入有误！", ((EditText) xuezhi.findViewById(R.id.xuezhi_tc)).getError().toString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void historyListShowsDaysAndPagesWithPullUpForBloodPressure() {
 		loggedIn();
 		Intent intent = new Intent().putExtra("type", 2).putExtra("date", "2026-11-09").putExtra("data1", "85")
