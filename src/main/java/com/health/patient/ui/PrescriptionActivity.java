@@ -188,8 +188,10 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 				}
 				break;
 			case 12:
-				// lstBases was replaced by the background fetch before this message was sent.
+				// lstBases was replaced by the background fetch before this message was sent. The
+				// slots are emptied first, so only this fetch's rows fill them.
 				dialog.dismiss();
+				maplist.clear();
 				if(lstBases.size()>0){
 					for(int r=0;r<lstBases.size();r++)
 		    		{
@@ -384,8 +386,8 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 				prescription_ydview.setVisibility(View.GONE);
 				prescription_ssview.setVisibility(View.VISIBLE);
 				// insertData only appends rows, so the old rows must be cleared before each fetch
-				// or they would be repeated. The maplist slots are not cleared, so a slot filled
-				// by an earlier fetch stays filled.
+				// or they would be repeated. Message 12 empties the maplist slots before filling
+				// them.
 				removeAllViews();
 				GetDataBackground();
 			}
@@ -423,9 +425,16 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
     		maplist.get(14)==null){
     			Toast.makeText(instance, "暂无膳食处方信息", 0).show();
     	}
+    	// Every section and row is shown again first, so one that an earlier fetch hid comes
+    	// back when this fetch fills it.
+    	for (View v : new View[] { sscf_view1, sscf_view2, sscf_view3, sscf_view4, sscf_tr1, sscf_tr2, sscf_tr3,
+    			sscf_tr4, sscf_tr5, sscf_tr6, sscf_tr7, sscf_tr8, sscf_tr9, sscf_tr10, sscf_tr11, sscf_tr12, sscf_tr13,
+    			sscf_tr14, sscf_line1, sscf_line2, sscf_line3, sscf_line4, sscf_line5, sscf_line6, sscf_line7,
+    			sscf_line8, sscf_line9, sscf_line10, sscf_line11, sscf_line12, sscf_line13, sscf_line14 }) {
+    		v.setVisibility(View.VISIBLE);
+    	}
     	// Section 1 covers slots 1-4, section 2 slots 5-8, section 3 slots 9-11 and section 4
-    	// slots 12-14. A section is hidden only when all of its slots are empty, and this class
-    	// only ever sets these sections to GONE.
+    	// slots 12-14. A section is hidden only when all of its slots are empty.
     	if(maplist.get(1)==null&&
     		maplist.get(2)==null&&
     		maplist.get(3)==null&&

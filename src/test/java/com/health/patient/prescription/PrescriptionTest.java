@@ -181,6 +181,28 @@ public class PrescriptionTest extends AppTestBase {
 	}
 
 	@Test
+	public void dietTabShownAgainFollowsTheChangedPrescription() {
+		loggedIn();
+		JsonArray diet = backend.table("dietPrescriptions");
+		JsonObject dinner = diet.remove(5).getAsJsonObject();
+		Activity a = Robolectric.buildActivity(PrescriptionActivity_.class).setup().get();
+		a.findViewById(R.id.prescription_shanshibtn).performClick();
+		waitUntil(() -> text(a, R.id.foodcount1).length() > 0);
+		assertEquals(View.GONE, a.findViewById(R.id.sscf_view3).getVisibility());
+
+		// the dinner comes back, breakfast's cereals become fruit
+		diet.get(0).getAsJsonObject().addProperty("IngredientsClass", 3);
+		diet.add(dinner);
+		a.findViewById(R.id.prescription_sportbtn).performClick();
+		a.findViewById(R.id.prescription_shanshibtn).performClick();
+		waitUntil(() -> text(a, R.id.foodcount3).length() > 0);
+		assertEquals(View.GONE, a.findViewById(R.id.sscf_tr1).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.sscf_tr3).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.sscf_view3).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.sscf_tr10).getVisibility());
+	}
+
+	@Test
 	public void failedCallsSayTimeoutAndAnUnknownPlanIsRefused() {
 		loggedIn();
 		Activity a = Robolectric.buildActivity(PrescriptionActivity_.class).setup().get();
