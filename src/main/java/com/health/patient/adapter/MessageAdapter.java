@@ -83,10 +83,12 @@ public class MessageAdapter extends BaseAdapter {
 			}
 		}
 		
-		// When no entry has a known type, setText is skipped and the content view keeps whatever
-		// text it already had.
+		// When no entry has a known type, the content is emptied, so a reused row shows none of
+		// another date's entries.
 		if(!contentString.equals(""))
 			messagelist_content.setText(contentString);
+		else
+			messagelist_content.setText("");
 		
 		return view;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,10 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.patient.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.health.patient.adapter.MessageAdapter;
 import com.health.patient.db.MessageDBHelper;
+import com.health.patient.entity.PrescriptionEntity;
 import com.health.patient.tool.Common;
 import com.health.patient.ui.CommentActivity_;
 import com.health.patient.ui.HealthKnowledgeActivity_;
@@ -84,6 +89,18 @@ public class MoreAndMessagesTest extends HomeTestBase {
 		View first = rows.getView(0, null, list);
 		assertEquals(today, ((TextView) first.findViewById(R.id.messagelist_time)).getText().toString());
 		assertEquals(expectedContent(weekday), ((TextView) first.findViewById(R.id.messagelist_content)).getText().toString());
+	}
+
+	@Test
+	public void aReusedMessageRowShowsNoItemsOfTheDateBefore() {
+		MessageAdapter adapter = new MessageAdapter(app());
+		adapter.setData(new Gson().fromJson("[{\"CurrentDate\":\"2026-12-05\",\"PrescriptionBaseLst\":[{\"Type\":1,\"Content\":\"10分钟\"}]},"
+				+ "{\"CurrentDate\":\"2026-12-06\",\"PrescriptionBaseLst\":[]}]", new TypeToken<List<PrescriptionEntity>>() {}.getType()));
+		View row = adapter.getView(0, null, null);
+		assertEquals("热身:10分钟", ((TextView) row.findViewById(R.id.messagelist_content)).getText().toString());
+		adapter.getView(1, row, null);
+		assertEquals("2026-12-06", ((TextView) row.findViewById(R.id.messagelist_time)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.messagelist_content)).getText().toString());
 	}
 
 	/** The lines of that weekday's items in the stored prescription, as the row shows them. */
