@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,6 +53,8 @@ public class TubiaoView extends View {
 		super(context,attrs);
 		this.leixing=leixing;
 		this.list=list;
+		// onDraw draws from lists, so the one series is its only list.
+		this.lists=Collections.singletonList(list);
 	}
 	public TubiaoView(Context context, AttributeSet attrs,List<List<Float>>lists,int leixing) {
 		super(context,attrs);
