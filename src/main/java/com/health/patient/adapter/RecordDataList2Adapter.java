@@ -88,9 +88,8 @@ public class RecordDataList2Adapter extends BaseAdapter {
             // resource id.
             lishi_list4.setText(list.get(position).getUser_sbp() + "");
             lishi_list5.setText(list.get(position).getUser_dbp() + "");
-            // Only statuses 0 to 3 are handled. Any other value sets no text or colour, so a
-            // recycled row keeps its previous summary; unlike RecordDataList1Adapter, there is no
-            // fallback label.
+            // Only statuses 0 to 3 have a label. Any other value empties the summary, so a
+            // recycled row does not keep its previous one.
             if (list.get(position).getMeasure_status() == 0) {
                 lishi_list6.setText("未记录");
                 lishi_list6.setTextColor(Color.RED);
@@ -103,6 +102,8 @@ public class RecordDataList2Adapter extends BaseAdapter {
             } else if (list.get(position).getMeasure_status() == 3) {
                 lishi_list6.setText("偏低");
                 lishi_list6.setTextColor(Color.BLUE);
+            } else {
+                lishi_list6.setText("");
             }
         }
         return convertView;
