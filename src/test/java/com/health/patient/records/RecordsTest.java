@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.health.patient.AppTestBase;
+import com.health.patient.houtai.InnerContacts;
 import com.health.patient.ui.HealthFilesActivity_;
 import com.health.patient.ui.HistoryChartActivity_;
 import com.health.patient.ui.HistoryDayChartActivity_;
@@ -111,6 +112,18 @@ public class RecordsTest extends AppTestBase {
 	}
 
 	@Test
+	public void healthFileTilesOpenWithNoStatusWhenTheLatestRecordFailedToLoad() {
+		loggedIn();
+		InnerContacts.REST_SERVICE_PATH = "http://127.0.0.1:1/svc";
+		HealthFilesActivity_ files = Robolectric.buildActivity(HealthFilesActivity_.class).setup().get();
+		waitForToast("请求超时!");
+		files.findViewById(R.id.files_xueya).performClick();
+		Intent next = shadowOf(files).getNextStartedActivity();
+		assertEquals(XueYaInsertActivity_.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("status", -1));
+	}
+
+	@Test
 	public void readingsOfEachKindAreStored() {
 		loggedIn();
 		XueYaInsertActivity_ xueya = Robolectric.buildActivity(XueYaInsertActivity_.class).setup().get();
@@ -173,6 +186,33 @@ public class RecordsTest extends AppTestBase {
 		submit(tztz, R.id.tztz_tijiao);
 		waitForToast("提交失败");
 		assertEquals(stored, backend.table("bodyQuality").size());
+	}
+
+	@Test
+	public void aLoneDecimalPointIsAnInputErrorOnEachEntryScreen() {
+		loggedIn();
+		XueYaInsertActivity_ xueya = Robolectric.buildActivity(XueYaInsertActivity_.class).setup().get();
+		type(xueya, R.id.xueya_ssy, ".");
+		type(xueya, R.id.xueya_szy, "80");
+		xueya.findViewById(R.id.xueya_tijiao).performClick();
+		assertEquals("收缩压输入有误！", ((EditText) xueya.findViewById(R.id.xueya_ssy)).getError().toString());
+
+		TiZhongTiZhiInsertActivity_ tztz = Robolectric.buildActivity(TiZhongTiZhiInsertActivity_.class).setup().get();
+		type(tztz, R.id.tztz_height, "170");
+		type(tztz, R.id.tztz_weight, ".");
+		tztz.findViewById(R.id.tztz_tijiao).performClick();
+		assertEquals("体重输入有误！", ((EditText) tztz.findViewById(R.id.tztz_weight)).getError().toString());
+
+		XueTangInsertActivity_ xuetang = Robolectric.buildActivity(XueTangInsertActivity_.class).setup().get();
+		type(xuetang, R.id.xuetang_kfxt, ".");
+		xuetang.findViewById(R.id.xuetang_tijiao).performClick();
+		assertEquals("空腹血糖输入有误！", ((EditText) xuetang.findViewById(R.id.xuetang_kfxt)).getError().toString());
+
+		XueZhiInsertActivity_ xuezhi = Robolectric.buildActivity(XueZhiInsertActivity_.class).setup().get();
+		type(xuezhi, R.id.xuezhi_tc, ".");
+		xuezhi.findViewById(R.id.xuezhi_tijiao).performClick();
+		assertEquals("总胆固醇输入有误！", ((EditText) xuezhi.findViewById(R.id.xuezhi_tc)).getError().toString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
