@@ -159,6 +159,7 @@ public class TestTimeOperation
 						mssg.what = 97;
 						mssg.obj = gson.toJson(heartDataEntityList);
 						HeartTest.instance.han.sendMessage(mssg);
+						heartDataEntityList.clear();
 						invalidCount = 0;
 						validCount = 0;
 						validHrSumList.clear();
@@ -226,6 +227,7 @@ public class TestTimeOperation
 						mssg.what = 97;
 						mssg.obj = gson.toJson(heartDataEntityList);
 						HeartTest.instance.han.sendMessage(mssg);
+						heartDataEntityList.clear();
 					}
 				}
 				
@@ -293,6 +295,8 @@ public class TestTimeOperation
 		catch (Exception e) 
 		{
 			System.err.println("SQLite tb_userhr err: " + e.getMessage());
+			// 读取失败时保留本地数据
+			st = 1;
 			isSuccess = false;
 		}
 		finally

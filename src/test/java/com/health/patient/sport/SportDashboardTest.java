@@ -200,6 +200,20 @@ public class SportDashboardTest extends SportTestBase {
 		assertEquals(21, tdsum());
 	}
 
+	@Test
+	public void minutesAtRestAreSentOnceNotAgainWithTheNextValidMinute() throws Exception {
+		HeartTest a = open();
+		TestTimeOperation minutes = (TestTimeOperation) get(HeartTest.class, a, "testTimeOp");
+		long t = System.currentTimeMillis();
+		for (int run = 0; run < 2; run++) { // before and after the first valid minute
+			for (int i = 0; i < 4 * 60; i++) {
+				minutes.countTodaySportTime(new Date(t + (run * 240 + i) * 1000L), i < 3 * 60 ? 80 : 115);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(60, HeartTest.hList.size()); // the last batch: the valid minute alone
+		}
+	}
+
 	private int tdsum() {
 		SQLiteDatabase db = new SportTimeDBHelper(app).getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT tdsum FROM tb_timesport WHERE usercard = ? and tdtime like ?",
