@@ -270,6 +270,10 @@ public class LoginActivity extends BaseActivity implements ISafeActivity {
                 case 10000:
                     dialog.dismiss();
                     break;
+                case 404: // 医院信息获取失败
+                    dialog.dismiss();
+                    Toast.makeText(LoginActivity.this, "请求超时!", Toast.LENGTH_SHORT).show();
+                    break;
             }
             super.handleMessage(msg);
         }
@@ -305,8 +309,8 @@ public class LoginActivity extends BaseActivity implements ISafeActivity {
                     editor.putString("UserName",UserCardID);
                     editor.putString("UserPwd",UserPWD);
                     editor.putString("TenantId",loginResultEntity.getTenantId());
-                    editor.putString("SvcUrl",hospital.getSvcUrl());
-                    editor.putString("BlueSvcUrl",hospital.getBlueSvcUrl());
+                    editor.putString("SvcUrl",InnerContacts.REST_SERVICE_PATH);
+                    editor.putString("BlueSvcUrl",InnerContacts.REST_DATASERVICE_PATH);
                     editor.commit();
                     Define.USER_CardId = loginResultEntity.getUserCardId();
                     Define.USER_NAME = loginResultEntity.getUserName();

@@ -9,9 +9,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,6 +94,24 @@ public class LoginTest extends AppTestBase {
 		waitForToast("密码错误!");
 		assertNull(next(login));
 		assertEquals("", prefs().getString("UserName", ""));
+	}
+
+	@Test
+	public void loginWithoutTheHospitalListSaysSoOrUsesTheSavedService() {
+		backend.table("hospitals").remove(0);
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		login(login, LOGIN, PASSWORD);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		waitForToast("请求超时!");
+
+		// the service that the start read from the saved login
+		InnerContacts.REST_SERVICE_PATH = backend.root() + "/svc";
+		InnerContacts.REST_DATASERVICE_PATH = backend.root() + "/blue";
+		login(login, LOGIN, PASSWORD);
+		waitUntil(() -> next(login) != null);
+		assertEquals(HomeActivity_.class.getName(), next(login));
+		assertEquals(backend.root() + "/svc", prefs().getString("SvcUrl", ""));
 	}
 
 	@Test
