@@ -46,6 +46,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
 	private static TimeCount time;
 	public static String radNo = "";
+	private static String radMobile = "";// 验证码所发往的手机号
 	public static String isno="false";
 	@RestService
 	GetVerificationCodeService getVerificationCodeService;
@@ -121,7 +122,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 								.show();
 						break;
 					}
-					if (code.contains(radNo) && radNo.length() > 0) {
+					if (code.contains(radNo) && radNo.length() > 0 && zhmm_mobile.getText().toString().equals(radMobile)) {
 
 						Intent intent = new Intent(instance,
 								ModifyPwdActivity_.class);
@@ -239,6 +240,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 					generalHandler.sendEmptyMessage(-1);
 				} else {
 					radNo=responseEntiy.getBody();
+					radMobile=mobile;
 					generalHandler.sendEmptyMessage(1);
 				}
 						

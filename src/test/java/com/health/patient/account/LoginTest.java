@@ -146,6 +146,10 @@ public class LoginTest extends AppTestBase {
 		waitForToast("验证码错误！");
 		String code = backend.find("users", "LoginName", LOGIN).get("VerificationCode").getAsString();
 		type(forgot, R.id.zhmm_yzm, code);
+		type(forgot, R.id.zhmm_mobile, "13800000002"); // not the number the code went to
+		forgot.findViewById(R.id.zhmm_tijiao_btn).performClick();
+		assertNull(shadowOf(forgot).getNextStartedActivity());
+		type(forgot, R.id.zhmm_mobile, "13800000001");
 		forgot.findViewById(R.id.zhmm_tijiao_btn).performClick();
 		Intent modify = shadowOf(forgot).getNextStartedActivity();
 		assertEquals(1, modify.getIntExtra("flag", 0));
