@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.health.patient.tool.Define;
 import com.health.patient.tool.ISafeActivity;
 import com.health.patient.tool.PostForIsafe;
 import com.health.patient.tool.Task;
@@ -17,18 +18,18 @@ import com.health.patient.ui.PrescriptionActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class MainService extends Service implements Runnable {
 	
-	private static Queue<Task> tasks = new LinkedList<Task>();
+	private static Queue<Task> tasks = new ConcurrentLinkedQueue<Task>();
 	private static ArrayList<Activity> appActivities = new ArrayList<Activity>();
 	private static PostForIsafe postForIsafe = new PostForIsafe();
 	
-	private String dbaddress="http://203.0.113.10:3306/health";
-	private    String dbuser="root";
-	private    String dbpassword="YOUR_DB_PASSWORD";
+	private String dbaddress=Define.DBADDRESS;
+	private    String dbuser=Define.DBUSER;
+	private    String dbpassword=Define.DBPASSWORD;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -54,7 +55,7 @@ public class MainService extends Service implements Runnable {
 				System.out.println(">>>handler login ymn >>>");
 				 activity=(ISafeActivity)getActivityByName("MainActivity");
 				System.out.println(activity);
-				activity.refresh(msg.obj);
+				if (activity != null) activity.refresh(msg.obj);
 				System.out.println(">>>handler login>>>");
 			    appActivities.remove(activity); 
 				break;
@@ -62,7 +63,7 @@ public class MainService extends Service implements Runnable {
 				System.out.println(">>>handler regist>>>");
 				 activity=(ISafeActivity)getActivityByName("test");
 				System.out.println(activity);
-				activity.refresh(msg.obj);
+				if (activity != null) activity.refresh(msg.obj);
 				System.out.println(">>>handler regist>>>");
 			    appActivities.remove(activity); 
 				break;
@@ -70,14 +71,14 @@ public class MainService extends Service implements Runnable {
 				 String className=PrescriptionActivity.class.getName();
 		        className= className.substring(className.lastIndexOf(".")+1);
 				ISafeActivity activityh=(ISafeActivity)getActivityByName(className);
-	            activityh.refresh(msg.obj);
+	            if (activityh != null) activityh.refresh(msg.obj);
 				appActivities.remove(activityh); 
 				System.out.println(">>>yundongjihua fresh>>>");
 				System.out.println(msg.obj);
 				break;
 			case 4:
 			 activity=(ISafeActivity)getActivityByName("ChatActivity");
-	      	activity.refresh(msg.obj);
+	      	if (activity != null) activity.refresh(msg.obj);
 			appActivities.remove(activity); 
 			System.out.println(">>>handler homefresh>>>");
 			System.out.println(msg.obj);
@@ -88,7 +89,7 @@ public class MainService extends Service implements Runnable {
 				   String className_HR=LoginActivity.class.getName();
 				   className_HR= className_HR.substring(className_HR.lastIndexOf(".")+1);
 					ISafeActivity activityh_HR=(ISafeActivity)getActivityByName(className_HR);
-				activityh_HR.refresh(msg.obj);
+				if (activityh_HR != null) activityh_HR.refresh(msg.obj);
 				appActivities.remove(activityh_HR); 
 				
 				System.out.println(">>>yundongjihua fresh>>>");
@@ -96,7 +97,7 @@ public class MainService extends Service implements Runnable {
 				break;	
 			case 6:
 				 activity=(ISafeActivity)getActivityByName("YuyueXinxi");
-		      	activity.refresh(msg.obj);
+		      	if (activity != null) activity.refresh(msg.obj);
 				appActivities.remove(activity); 
 				System.out.println(">>>handler yuyuexinxi>>>");
 				System.out.println(msg.obj);
@@ -105,7 +106,7 @@ public class MainService extends Service implements Runnable {
 				String className_hr=HeartTest.class.getName();
 		        className_hr= className_hr.substring(className_hr.lastIndexOf(".")+1);
 				ISafeActivity activityh_hr=(ISafeActivity)getActivityByName(className_hr);
-	            activityh_hr.refresh(msg.obj);
+	            if (activityh_hr != null) activityh_hr.refresh(msg.obj);
 				appActivities.remove(activityh_hr); 
 				System.out.println(msg.obj);
 				break;
