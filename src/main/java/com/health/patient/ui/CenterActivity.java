@@ -157,7 +157,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 		Define.USER_CardId="";
 		Define.USER_NAME="";
 		Define.USER_PASSSWORD="";
-		sp = getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("UserName", "");
 		editor.putString("UserPwd", "");
