@@ -85,6 +85,15 @@ public class AboutActivity extends BaseActivity {
 		    bindService(it, conn, Service.BIND_AUTO_CREATE);
 		}
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isBinded) {
+			unbindService(conn);
+			isBinded = false;
+		}
+	}
 	
 	@Background
 	void GetVersionBackground() {

@@ -61,6 +61,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 	private SharedPreferences sp;
 	private String versionName = "";
 	private UserInfoEntity userInfoEntity;
+	private boolean isBinded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -303,6 +304,16 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 			Intent it = new Intent(this, DownloadService.class);
 			startService(it);
 			bindService(it, HomeActivity.conn, Service.BIND_AUTO_CREATE);
+			isBinded = true;
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isBinded) {
+			unbindService(HomeActivity.conn);
+			isBinded = false;
 		}
 	}
 }
