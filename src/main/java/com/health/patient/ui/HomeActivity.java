@@ -562,7 +562,7 @@ public class HomeActivity extends TabActivity {
 					.getLoginUserInfo(RSAEncode.encryptRSA(URLDecoder
 							.decode(Common.toURLEncoded(gson.toJson(loginEntity)))));
 			if (responseEntiy == null) {
-				handler.sendEmptyMessage(-404);
+				generalHandler.sendEmptyMessage(403);
 			} else {
 				LoginResultEntity loginResultEntity = gson.fromJson(
 						RSAEncode.decodeRSA(responseEntiy.getBody()),

@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 404:
-				Toast.makeText(getApplicationContext(), "网络异常,请重新登录!", 4000)
+				Toast.makeText(getApplicationContext(), "网络异常,请重新登录!", Toast.LENGTH_LONG)
 						.show();
 				Intent illIntent = new Intent(WelcomeActivity.this,
 						LoginActivity_.class);
