@@ -61,6 +61,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 	private SharedPreferences sp;
 	private String versionName = "";
 	private UserInfoEntity userInfoEntity;
+	private boolean isBinded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 		Define.USER_CardId="";
 		Define.USER_NAME="";
 		Define.USER_PASSSWORD="";
-		sp = getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("UserName", "");
 		editor.putString("UserPwd", "");
@@ -303,6 +304,16 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 			Intent it = new Intent(this, DownloadService.class);
 			startService(it);
 			bindService(it, HomeActivity.conn, Service.BIND_AUTO_CREATE);
+			isBinded = true;
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isBinded) {
+			unbindService(HomeActivity.conn);
+			isBinded = false;
 		}
 	}
 }

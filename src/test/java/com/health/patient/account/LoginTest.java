@@ -9,9 +9,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,6 +97,24 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void loginWithoutTheHospitalListSaysSoOrUsesTheSavedService() {
+		backend.table("hospitals").remove(0);
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		login(login, LOGIN, PASSWORD);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		waitForToast("请求超时!");
+
+		// the service that the start read from the saved login
+		InnerContacts.REST_SERVICE_PATH = backend.root() + "/svc";
+		InnerContacts.REST_DATASERVICE_PATH = backend.root() + "/blue";
+		login(login, LOGIN, PASSWORD);
+		waitUntil(() -> next(login) != null);
+		assertEquals(HomeActivity_.class.getName(), next(login));
+		assertEquals(backend.root() + "/svc", prefs().getString("SvcUrl", ""));
+	}
+
+	@Test
 	public void forgottenPasswordIsResetToTheCode() {
 		LoginActivity_ login = openLogin();
 		login.findViewById(R.id.login_forgetpwd).performClick();
@@ -126,6 +146,10 @@ public class LoginTest extends AppTestBase {
 		waitForToast("验证码错误！");
 		String code = backend.find("users", "LoginName", LOGIN).get("VerificationCode").getAsString();
 		type(forgot, R.id.zhmm_yzm, code);
+		type(forgot, R.id.zhmm_mobile, "13800000002"); // not the number the code went to
+		forgot.findViewById(R.id.zhmm_tijiao_btn).performClick();
+		assertNull(shadowOf(forgot).getNextStartedActivity());
+		type(forgot, R.id.zhmm_mobile, "13800000001");
 		forgot.findViewById(R.id.zhmm_tijiao_btn).performClick();
 		Intent modify = shadowOf(forgot).getNextStartedActivity();
 		assertEquals(1, modify.getIntExtra("flag", 0));
