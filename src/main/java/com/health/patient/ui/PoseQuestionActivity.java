@@ -202,8 +202,12 @@ public class PoseQuestionActivity extends BaseActivity implements View.OnClickLi
 			myDoctorService.setRootUrl(InnerContacts.REST_SERVICE_PATH);
 			responseEntiy = myDoctorService.getDoctorEntity(RSAEncode.encryptRSA(userIdString));
 			if (responseEntiy != null) {
-				doctorEntity = gson.fromJson(RSAEncode.decodeRSA(responseEntiy.getBody()), DoctorEntity.class);
-				// Message 9 fills in the doctor panel only when the loaded doctor has an id.
+				DoctorEntity doctor = gson.fromJson(RSAEncode.decodeRSA(responseEntiy.getBody()), DoctorEntity.class);
+				// An empty reply parses to null and keeps the empty doctor. Message 9 fills in the
+				// doctor panel only when the loaded doctor has an id.
+				if (doctor != null) {
+					doctorEntity = doctor;
+				}
 				if (doctorEntity.getDoctorId() != null) { 
 					generalHandler.sendEmptyMessage(9);
 				}

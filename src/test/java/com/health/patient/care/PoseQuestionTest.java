@@ -3,6 +3,8 @@ package com.health.patient.care;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +17,8 @@ import android.widget.ListView;
 import com.dorrizo.patient.R;
 import com.health.patient.ui.HisDetailActivity;
 import com.health.patient.ui.PoseQuestionActivity_;
+
+import backend.Backend;
 
 /** Issue 9 job 4: asking the main doctor, the question history and an answered question's details. */
 public class PoseQuestionTest extends CareTestBase {
@@ -51,5 +55,21 @@ public class PoseQuestionTest extends CareTestBase {
 		Activity d = Robolectric.buildActivity(HisDetailActivity.class, detail).setup().get();
 		assertEquals("2026-12-02 15:30:00", text(d, R.id.hisdetail_hftime));
 		assertEquals("李明: 一般休息五到十分钟内回落到静息心率附近。", text(d, R.id.hisdetail_huifu));
+	}
+
+	@Test
+	public void anEmptyDoctorReplyRefusesTheQuestion() {
+		loggedIn();
+		AtomicBoolean asked = new AtomicBoolean();
+		backend.on("GetDoctorByUser", r -> {
+			asked.set(true);
+			return Backend.rsa("null");
+		});
+		Activity a = Robolectric.buildActivity(PoseQuestionActivity_.class).setup().get();
+		waitUntil(asked::get);
+		long parsed = System.currentTimeMillis() + 300; // the reply is read just after it is sent
+		waitUntil(() -> System.currentTimeMillis() > parsed);
+		a.findViewById(R.id.pose_tijiao).performClick();
+		waitForToast("抱歉,暂无可咨询医生!");
 	}
 }
