@@ -115,8 +115,8 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 			// 写入用户信息
 			if (userInfoEntity.getUserCardId() != null) {
 				mycard_name.setText(userInfoEntity.getUserName());
-				// Only "1" shows 男; any other value shows 女.
-				if (userInfoEntity.getUserSex().equals("1")) {
+				// Only "1" shows 男; any other value, or none, shows 女.
+				if ("1".equals(userInfoEntity.getUserSex())) {
 					mycard_sex.setText("男");
 				} else {
 					mycard_sex.setText("女");

@@ -98,4 +98,13 @@ public class MyCardTest extends CareTestBase {
 		waitForToast("请输入联系方式!");
 		assertEquals("13800000001", backend.find("users", "UserCardId", CARD).get("UserPhone").getAsString());
 	}
+
+	@Test
+	public void cardWithoutSexStillFills() {
+		backend.find("users", "UserCardId", CARD).remove("UserSex");
+		Activity card = open(null);
+		waitUntil(() -> text(card, R.id.mycard_id).equals(CARD));
+		assertEquals("张三", text(card, R.id.mycard_name));
+		assertEquals("58岁", text(card, R.id.mycard_age));
+	}
 }
