@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -267,9 +266,12 @@ public class LoadDialog extends Dialog {
 			if (message != null) {
 				((TextView) layout.findViewById(R.id.tv_ask_content)).setText(message);
 			} else if (contentView != null) {
-				// if no message set the content view to the dialog body
-				((LinearLayout) layout.findViewById(R.id.tv_ask_content)).removeAllViews();
-				((LinearLayout) layout.findViewById(R.id.tv_ask_content)).addView(contentView, new ViewGroup.LayoutParams(
+				// if no message the content view takes the message text's place in the dialog body
+				View messageView = layout.findViewById(R.id.tv_ask_content);
+				ViewGroup body = (ViewGroup) messageView.getParent();
+				int index = body.indexOfChild(messageView);
+				body.removeView(messageView);
+				body.addView(contentView, index, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			// A non-null message takes precedence over a custom content view. With both null, the
