@@ -1664,11 +1664,20 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         mVideoView.stopPlayback();
-        try {
-            retriever.release();
-        } catch (java.io.IOException e) { // release() declares IOException from API 29
-        }
+        // The thumbnail tasks run one after another on AsyncTask's serial executor, so the release
+        // goes there too: it runs once the tasks started before it have made and used the retriever.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) { // release() declares IOException from API 29
+                }
+            }
+        });
         unRegisterNetworkReceiver();
+        // Pending messages would restart the time loop or register the sensor listener again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,9 +29,11 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -309,5 +312,30 @@ public class FullScreenPlayerTest extends AppTestBase {
 		player.gesture = FullScreenActivity.GESTURE_OFF;
 		drag(100, 300, 400, 300);
 		assertEquals(2000, player.mVideoView.getCurrentPosition());
+	}
+
+	@Test
+	public void closingStopsItsMessagesAndReleasesAfterTheCoverTask() {
+		CountDownLatch held = new CountDownLatch(1); // the cover task has not started when the player closes
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		open(0, new PlayUrl("/sdcard/video/a.mp4", "有氧操", FullScreenActivity.URL_TYPE_SD_CARD));
+		prepared(60000);
+		info(MediaPlayer.MEDIA_INFO_BUFFERING_START);
+		info(MediaPlayer.MEDIA_INFO_BUFFERING_END); // the time loop runs; the sensor is to be registered again in 3 s
+		try {
+			controller.pause().stop().destroy();
+		} finally {
+			controller = null;
+			held.countDown();
+		}
+		idleFor(FullScreenActivity.REGISTER_TIME);
+		assertFalse(player.mHandler.hasMessages(FullScreenActivity.UPDATE_PALY_TIME));
+		SensorManager sensors = (SensorManager) player.getSystemService(Context.SENSOR_SERVICE);
+		assertFalse(shadowOf(sensors).hasListener(ReflectionHelpers.getField(player, "listener")));
 	}
 }
