@@ -232,6 +232,8 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
     private long mVideoTotalTime = 0;
     private boolean mIntoSeek = false;
     private long mSeek = 0;
+    /* 快速滑动开始时的播放位置 */
+    private long mSeekStart = 0;
     private boolean mIsFastFinish = false;
     /* Touch监听 */
     private GestureDetector.SimpleOnGestureListener mSimpleOnGestureListener;
@@ -1018,6 +1020,11 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                             }
                         }
                     } else if (xDistance > yDistance) { // X轴滑动
+                        if (!mIntoSeek) {
+                            // The fast offset counts from where the drag began, not from the
+                            // position an earlier event of the same drag already sought to.
+                            mSeekStart = mVideoView.getCurrentPosition();
+                        }
                         mIntoSeek = true;
                         // In fast mode the offset follows the whole drag and is applied again on
                         // ACTION_UP through mSeek. In slow mode every scroll event moves the
@@ -1170,7 +1177,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
      */
     private void onSeekChange(float firstX, float secondX) {
         long seek = 0;
-        long currentTime = mVideoView.getCurrentPosition();
+        long currentTime = mSeekStart;
         // Drags of 50 px or less do nothing. Each pixel beyond that is worth 10 ms: a 300 px drag
         // left at 60000 ms seeks to 57000. Below 10 s the position jumps to 0.
         if (firstX - secondX > 50) { // 快退

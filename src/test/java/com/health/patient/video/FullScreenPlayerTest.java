@@ -101,6 +101,17 @@ public class FullScreenPlayerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger drag along the x positions at one height, one scroll step per move. */
+	private void slide(float y, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		player.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+		for (int i = 1; i < xs.length; i++) {
+			player.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+		}
+		player.onTouchEvent(MotionEvent.obtain(t, t + 20 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(FullScreenActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
@@ -312,6 +323,11 @@ public class FullScreenPlayerTest extends AppTestBase {
 		player.gesture = FullScreenActivity.GESTURE_OFF;
 		drag(100, 300, 400, 300);
 		assertEquals(2000, player.mVideoView.getCurrentPosition());
+
+		player.gesture = FullScreenActivity.GESTURE_ON;
+		player.SlideSpeed = FullScreenActivity.FAST_SLIDE;
+		slide(300, 100, 250, 400); // fast, in two steps: 3 s on from where the drag began
+		assertEquals(5000, player.mVideoView.getCurrentPosition());
 	}
 
 	@Test
