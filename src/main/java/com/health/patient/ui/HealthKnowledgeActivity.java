@@ -153,7 +153,11 @@ public class HealthKnowledgeActivity extends BaseActivity {
 				}
 				
 				healthKnowledgeAdapter.setData(rKnowledgeEntities);
-				listView.setAdapter(healthKnowledgeAdapter);
+				// A first page starts the list from the top; a further page is appended below
+				// where the user scrolled to.
+				if (isNex == 1 || listView.getAdapter() == null) {
+					listView.setAdapter(healthKnowledgeAdapter);
+				}
 				healthKnowledgeAdapter.notifyDataSetChanged();
 
 				break;

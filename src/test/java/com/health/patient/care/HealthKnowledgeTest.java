@@ -103,4 +103,27 @@ public class HealthKnowledgeTest extends CareTestBase {
 		pullUp(pull);
 		waitForToast("没有更多了");
 	}
+
+	@Test
+	public void aFurtherPageIsAppendedWhereTheListWas() {
+		for (int i = 0; i < 20; i++) {
+			JsonObject older = new JsonObject();
+			older.addProperty("Id", 100 + i);
+			older.addProperty("TypeCode", "1");
+			older.addProperty("Title", "康复随笔" + i);
+			older.addProperty("Publisher", "康复科");
+			older.addProperty("PublishTime", "2025/01/01 08:00:00");
+			backend.table("knowledge").add(older);
+		}
+		loggedIn();
+		Activity a = Robolectric.buildActivity(HealthKnowledgeActivity_.class).setup().get();
+		PullToRefreshListView pull = a.findViewById(R.id.healthknow_list);
+		ListView list = pull.getRefreshableView();
+		waitUntil(() -> count(list) == 20);
+		pullUp(pull);
+		int first = list.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		waitUntil(() -> count(list) == 25);
+		assertEquals(first, list.getFirstVisiblePosition());
+	}
 }
