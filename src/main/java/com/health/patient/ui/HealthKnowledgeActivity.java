@@ -162,7 +162,8 @@ public class HealthKnowledgeActivity extends BaseActivity {
 
 				break;
 			case 10:
-				if (msg.obj.toString().length() == 0) {
+				// An article without a link carries a null or empty url.
+				if (msg.obj == null || msg.obj.toString().length() == 0) {
 					Toast.makeText(instance, "暂无链接", 2000).show();
 				} else {
 					Intent intent = new Intent(instance, HealthWebDetailActivity.class);

@@ -126,4 +126,15 @@ public class HealthKnowledgeTest extends CareTestBase {
 		waitUntil(() -> count(list) == 25);
 		assertEquals(first, list.getFirstVisiblePosition());
 	}
+
+	@Test
+	public void anArticleWithoutLinkSaysSo() {
+		backend.on("QueryKnowledge", r -> "{\"lst\":[{\"Title\":\"康复随笔\",\"PublishTime\":\"2026/11/01 08:00:00\"}]}");
+		loggedIn();
+		Activity a = Robolectric.buildActivity(HealthKnowledgeActivity_.class).setup().get();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.healthknow_list)).getRefreshableView();
+		waitUntil(() -> count(list) == 1);
+		row(list, 0).findViewById(R.id.knowledge_view).performClick();
+		waitForToast("暂无链接");
+	}
 }
