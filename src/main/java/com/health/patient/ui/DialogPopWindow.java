@@ -95,7 +95,7 @@ public class DialogPopWindow implements PopupWindow.OnDismissListener {
         dialog_bottom_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_listview.smoothScrollToPosition(dialog_listview.getBottom());
+                dialog_listview.smoothScrollToPosition(dialog_listview.getCount() - 1);
             }
         });
         dialog_cancle.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +128,9 @@ public class DialogPopWindow implements PopupWindow.OnDismissListener {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
+        // The arrows' blink stops on dismiss and starts again each time the popup is shown.
+        handler.removeMessages(TIMER);
+        handler.sendEmptyMessageDelayed(TIMER,TIMER-7000);
     }
     public void dissmiss(){
         popupWindow.dismiss();
@@ -135,6 +138,7 @@ public class DialogPopWindow implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         backgroundAlpha(1f);
+        handler.removeMessages(TIMER);
     }
     /**
      * context must be an Activity, or this cast throws ClassCastException.
