@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,6 +88,8 @@ public class LoadingProgressDialog extends ProgressDialog {
 		// 加载动画
 		GifImageView gifImageView = new GifImageView(mContext);
         gifImageView.setImageResource(resid);
+		// The image goes before the message; with resid 0 it stays empty.
+		((ViewGroup) mTextView.getParent()).addView(gifImageView, 0);
 		mTextView.setText(msg);
 		
 		
