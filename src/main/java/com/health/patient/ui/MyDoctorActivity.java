@@ -89,7 +89,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 404:
-				Toast.makeText(instance, "请求超时!", 4000).show();
+				Toast.makeText(instance, "请求超时!", Toast.LENGTH_LONG).show();
 				break;
 			// Sent only when a role "2" entry with a non-empty id was found, so doctorEntity is
 			// non-null here.
