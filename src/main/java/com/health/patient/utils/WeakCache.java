@@ -73,10 +73,13 @@ public class WeakCache {
          * 清理map缓存
          */
         private void clearMap() {
-            // Each polled reference has lost its value. Its stored key removes the matching entry.
+            // Each polled reference has lost its value. Its stored key removes the matching entry,
+            // unless a later put has replaced that reference under the same key.
             WeakValue<K, V> weakReference = (WeakValue<K, V>) queue.poll();
             while (weakReference != null) {
-                temp.remove(weakReference.key);
+                if (temp.get(weakReference.key) == weakReference) {
+                    temp.remove(weakReference.key);
+                }
                 weakReference = (WeakValue<K, V>) queue.poll();
             }
         }
