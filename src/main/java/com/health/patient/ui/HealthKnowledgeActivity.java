@@ -153,12 +153,17 @@ public class HealthKnowledgeActivity extends BaseActivity {
 				}
 				
 				healthKnowledgeAdapter.setData(rKnowledgeEntities);
-				listView.setAdapter(healthKnowledgeAdapter);
+				// A first page starts the list from the top; a further page is appended below
+				// where the user scrolled to.
+				if (isNex == 1 || listView.getAdapter() == null) {
+					listView.setAdapter(healthKnowledgeAdapter);
+				}
 				healthKnowledgeAdapter.notifyDataSetChanged();
 
 				break;
 			case 10:
-				if (msg.obj.toString().length() == 0) {
+				// An article without a link carries a null or empty url.
+				if (msg.obj == null || msg.obj.toString().length() == 0) {
 					Toast.makeText(instance, "暂无链接", 2000).show();
 				} else {
 					Intent intent = new Intent(instance, HealthWebDetailActivity.class);
