@@ -50,7 +50,7 @@ public class WorkoutData extends BaseData {
 
     public int dist;
 
-    public ArrayList<Integer> hrs;
+    public ArrayList<Integer> hrs = new ArrayList<Integer>();
 
     public int minHr = 0;
 

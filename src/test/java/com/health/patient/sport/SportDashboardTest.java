@@ -138,6 +138,17 @@ public class SportDashboardTest extends SportTestBase {
 	}
 
 	@Test
+	public void syncUploadsARecordWithoutHeartRates() {
+		linkedBefore(MAC);
+		watch.records.add(record(1, 10, 1000, 800, 60));
+		HeartTest a = open();
+
+		a.findViewById(R.id.heart_tongbu).performClick();
+		waitUntil(() -> "1000".equals(text(a, R.id.tv_step)), WATCH_SECONDS);
+		assertEquals(0, backend.table("workouts").get(0).getAsJsonObject().getAsJsonArray("HR").size());
+	}
+
+	@Test
 	public void syncFailuresToastEachCase() {
 		HeartTest a = open();
 		a.findViewById(R.id.heart_tongbu).performClick();
