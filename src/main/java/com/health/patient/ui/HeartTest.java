@@ -532,7 +532,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 					// stored value.
 					if (!TextUtils.isEmpty(currentData.getRealHeartRange())) {
 					   String[] range = currentData.getRealHeartRange().split("-");
-					   if(xl_low != Integer.parseInt(range[0]) || xl_high != Integer.parseInt(range[1])){
+					   if(xl_low != (int)Float.parseFloat(range[0]) || xl_high != (int)Float.parseFloat(range[1])){
 							xl_low = (int)Float.parseFloat(range[0]);
 							xl_high = (int)Float.parseFloat(range[1]);
 							tv_real_heart_range.setText(String.valueOf(xl_low)+" - "+ xl_high);
@@ -702,7 +702,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				dismissdialog();
 				allData = records;
 				//自定义分隔符"$"
-				allData += "$"+Define.USER_CardId+"$"+currentData.getThresholdHeart()+"$"+xl_high+"$"+xl_low+"$"+Define.TenantId;
+				allData += "$"+Define.USER_CardId+"$"+(currentData == null ? 0 : currentData.getThresholdHeart())+"$"+xl_high+"$"+xl_low+"$"+Define.TenantId;
 				Toast.makeText(HeartTest.instance,"同步完成,开始上传数据...", Toast.LENGTH_SHORT).show();
 			
 				PostLiXianData();
@@ -1206,7 +1206,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				
 				if (msg.arg1 < 60 || msg.arg1 > xl_high) {
 					if (ctt == 0) {
-						if (msg.arg1 >= 60 && msg.arg1 > xl_high) {
+						if (msg.arg1 >= 60 && msg.arg1 > xl_high && currentData != null) {
 							// 偏离正常范围
 							currentData.getThresholdHeart();
 						}

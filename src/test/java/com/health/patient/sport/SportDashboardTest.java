@@ -149,6 +149,21 @@ public class SportDashboardTest extends SportTestBase {
 	}
 
 	@Test
+	public void syncAndLiveHeartRateBeforeTheDashboardDataLoaded() {
+		InnerContacts.REST_SERVICE_PATH = "http://127.0.0.1:1/svc"; // the dashboard's request fails
+		linkedBefore(MAC);
+		watch.records.add(record(1, 10, 1000, 800, 60, 110, 120));
+		HeartTest a = Robolectric.buildActivity(HeartTest_.class).setup().get();
+		waitForToast("请求超时");
+
+		a.findViewById(R.id.heart_tongbu).performClick();
+		waitUntil(() -> ShadowToast.showedToast("上传成功"), WATCH_SECONDS);
+		assertEquals(1, backend.table("workouts").size());
+		watch.heartRate(112);
+		waitUntil(() -> gauge(bar(a, R.id.xinlv_bar), "currentValue") == 112f);
+	}
+
+	@Test
 	public void syncFailuresToastEachCase() {
 		HeartTest a = open();
 		a.findViewById(R.id.heart_tongbu).performClick();
