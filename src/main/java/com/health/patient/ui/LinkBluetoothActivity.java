@@ -154,6 +154,8 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
                 userInfoEntity = gson.fromJson(RSAEncode.decodeRSA(responseEntiy.getBody()), UserInfoEntity.class);
                 if (userInfoEntity.getUserCardId() != null) {
                     handler_lb.sendEmptyMessage(9);
+                } else {
+                    handler_lb.sendEmptyMessage(404);
                 }
             }
         } catch (Exception e) {
@@ -419,6 +421,7 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
                 } else if (records.contains("连接中"))// 启动连接
                 {
                     clearUI();
+                    HeartTest.deviceAddress = Define.DEVICE_ADDRESS;
                     progressDialog.show();
                     progressDialog.setMessage("正在连接中...");
                 } else if (records.contains("设备已连接"))// 已连接
@@ -769,16 +772,16 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
                         info.birthYear = (short) (c.get(Calendar.YEAR) - 1900);
                     }
                     // 性别
-                    if (userInfoEntity.getUserSex().equals("1")) {
+                    if ("1".equals(userInfoEntity.getUserSex())) {
                         info.genderType = 1;
                     } else {
                         info.genderType = 0;
                     }
                     // 静息心率
                     if (!TextUtils.isEmpty(userInfoEntity.getUserQXHeart())) {
-                        // A non-numeric resting rate throws NumberFormatException here, on the UI
-                        // thread and outside any catch.
-                        info.resetHR = Short.parseShort(userInfoEntity.getUserQXHeart());
+                        // A decimal resting rate is cut to whole beats. A non-numeric one throws
+                        // NumberFormatException here, on the UI thread and outside any catch.
+                        info.resetHR = (short) Float.parseFloat(userInfoEntity.getUserQXHeart());
                     }
                     // 最大心率
                     info.maxHR = (short) (HeartTest.xl_high * 1.1);
@@ -803,6 +806,7 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
                     bleLib.setUserInfo(Define.DEVICE_ADDRESS, info);
                     break;
                 case 404:
+                    dismissdialog();
                     Toast.makeText(instance, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                     break;
             }

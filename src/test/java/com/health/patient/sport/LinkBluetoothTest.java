@@ -29,7 +29,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.patient.R;
+import com.google.gson.JsonObject;
 import com.health.patient.db.LinkDeviceDBHelper;
+import com.health.patient.ui.HeartTest;
 import com.health.patient.ui.LinkBluetoothActivity;
 import com.health.patient.ui.LinkBluetoothActivity_;
 
@@ -81,6 +83,7 @@ public class LinkBluetoothTest extends SportTestBase {
 	public void scanLinkLiveHeartRateClockAndProfile() throws Exception {
 		LinkBluetoothActivity a = link();
 		assertTrue(watch.isConnected());
+		assertEquals(MAC, HeartTest.deviceAddress);
 		assertEquals(NAME, text(a, R.id.bluetooth_nowlink));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.bluetooth_offlink).getVisibility());
 		SQLiteDatabase db = new LinkDeviceDBHelper(app).getReadableDatabase();
@@ -109,6 +112,23 @@ public class LinkBluetoothTest extends SportTestBase {
 		assertEquals(178, watch.userInfo.maxHR); // no heart range known yet: the default
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 58 - 1900, watch.userInfo.birthYear);
 		assertEquals(1, watch.userInfo.birthMonth);
+	}
+
+	@Test
+	public void profileWithoutSexAndWithADecimalRestingRateThenAFailedFetch() throws Exception {
+		JsonObject user = backend.find("users", "UserCardId", CARD);
+		user.remove("UserSex");
+		user.addProperty("UserQXHeart", "65.5");
+		LinkBluetoothActivity a = link();
+		a.findViewById(R.id.bluetooth_set_userinfo).performClick();
+		waitUntil(() -> "用户信息设置成功".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
+		assertEquals(0, watch.userInfo.genderType);
+		assertEquals(65, watch.userInfo.resetHR);
+
+		backend.table("users").remove(0); // the reply has no card id
+		a.findViewById(R.id.bluetooth_set_userinfo).performClick();
+		waitForToast("获取用户信息失败");
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
