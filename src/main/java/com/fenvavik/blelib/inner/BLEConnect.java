@@ -47,6 +47,7 @@ public class BLEConnect implements MioDeviceCallBack {
 	private Timer connTimer;
 	private Timer setTimer;
 	private Timer linkTimer;
+	private Looper connLooper;
 	private Device device;
 	private SharedPreferences sp;
 	private Gson gson;
@@ -186,8 +187,8 @@ public class BLEConnect implements MioDeviceCallBack {
 		deviceAddress = address;
 		this.type = type;
 
-		// Preferences and the saved device map are loaded once, on the first connect. The scan
-		// callback writes to them, so a connect must happen before a scan.
+		// Preferences and the saved device map are loaded once, on the first connect or scan. The
+		// scan callback writes to them.
 		if (sp == null) {
 			sp = context.getSharedPreferences("device", context.MODE_PRIVATE);
 			gson = new Gson();
@@ -209,7 +210,7 @@ public class BLEConnect implements MioDeviceCallBack {
 			new Thread(new Runnable() {
 				public void run() {
 					// The worker thread gets its own Looper before connecting. loop() then keeps
-					// this thread alive and does not return unless the looper is quit.
+					// this thread alive until the next connect quits the looper.
 					Looper.prepare();
 					Device device = deviceMessage.deviceMessage
 							.get(instance.deviceAddress);
@@ -326,6 +327,15 @@ public class BLEConnect implements MioDeviceCallBack {
 	public void startScan() {
 
 		if (getDeviceManager().isBluetoothEnabled(context)) {
+			if (sp == null) {
+				sp = context.getSharedPreferences("device", context.MODE_PRIVATE);
+				gson = new Gson();
+				deviceMessage = gson.fromJson(sp.getString("deviceMessage", null),
+						DeviceMessage.class);
+				if (deviceMessage == null || deviceMessage.deviceMessage == null) {
+					deviceMessage = new DeviceMessage();
+				}
+			}
 			stopScan();
 			if (!isScanning) {
 				isScanning = true;
@@ -369,6 +379,12 @@ public class BLEConnect implements MioDeviceCallBack {
 			if (mMIODeviceConnection != null) {
 				mMIODeviceConnection.Disconnect_MIO();
 			}
+			// The previous connect's thread served the connection dropped above, so its looper
+			// is quit and only this connect's thread keeps looping.
+			if (connLooper != null) {
+				connLooper.quit();
+			}
+			connLooper = Looper.myLooper();
 
 			if (connTimer != null) {
 				connTimer.cancel();
@@ -842,7 +858,8 @@ public class BLEConnect implements MioDeviceCallBack {
 			@Override
 			public void run() {
 
-				if (oldInfo != null && newInfo != null) {
+				if (oldInfo != null && newInfo != null && mMIODeviceConnection != null
+						&& mMIODeviceConnection.isConnected()) {
 
 					oldInfo.bodyWeight = newInfo.bodyWeight;
 					oldInfo.bodyHeight = newInfo.bodyHeight;

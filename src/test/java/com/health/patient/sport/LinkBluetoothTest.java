@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +27,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.patient.R;
+import com.fenvavik.blelib.BLELib;
+import com.fenvavik.blelib.inner.BLEConnect;
 import com.google.gson.JsonObject;
 import com.health.patient.db.LinkDeviceDBHelper;
 import com.health.patient.ui.HeartTest;
@@ -129,6 +135,42 @@ public class LinkBluetoothTest extends SportTestBase {
 		a.findViewById(R.id.bluetooth_set_userinfo).performClick();
 		waitForToast("获取用户信息失败");
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+	}
+
+	/** Linking again ends the looper thread of the connect before. */
+	@Test
+	public void relinkEndsTheFormerConnectThread() throws Exception {
+		Set<Thread> before = connectThreads();
+		LinkBluetoothActivity a = link();
+		Set<Thread> first = connectThreads();
+		first.removeAll(before);
+		assertFalse(first.isEmpty());
+		a.findViewById(R.id.bluetooth_offlink).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> !watch.isConnected());
+		screen.pause();
+		link();
+		waitUntil(() -> first.stream().noneMatch(Thread::isAlive));
+	}
+
+	/** Threads of the BLE library that sit in a looper. */
+	private static Set<Thread> connectThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(BLEConnect.class.getName() + "$"))
+					&& Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(Looper.class.getName()))) {
+				threads.add(t);
+			}
+		});
+		return threads;
+	}
+
+	/** The library's own scan, before any connect, keeps the watches it finds. */
+	@Test
+	public void libraryScanBeforeAnyConnectKeepsTheWatchFound() {
+		new BLELib(app, (text, flag) -> {
+		}).startScan();
+		waitUntil(() -> app.getSharedPreferences("device", 0).getString("deviceMessage", "").contains(MAC));
 	}
 
 	@Test
