@@ -181,7 +181,8 @@ public class HeartRateDetailsActivity extends BaseActivity {
 						} else if (channel.equals("步数")) {
 							key = 3;
 						}
-						// A new tab always starts from the first page as a fresh load.
+						// A new tab always starts from the first page as a fresh load, the heart-rate
+						// tab from today.
 						index = 0;
 						wr = 0;
 						dialog.show();
@@ -191,7 +192,8 @@ public class HeartRateDetailsActivity extends BaseActivity {
 						case 0:
 							statistics_datetitle.setVisibility(View.VISIBLE);
 							statistics_middle.setVisibility(View.GONE);
-							statistics_datetitle.setText(ddf.format(new Date()));
+							selectorTime = ddf.format(new Date());
+							statistics_datetitle.setText(selectorTime);
 							type = 1;
 							HeartSumBackground();
 							break;
@@ -233,7 +235,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	public Handler generalHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Message codes: 9 means the prescription summary is ready, 1 a heart-rate page, 2 a
-			// history page, -1 an empty page, 404 a request that threw, and -404 a null summary
+			// history page, -1 an empty page, 404 a request that threw, and -404 a null
 			// response. The handler is created with the activity on the main thread, so views may
 			// be touched here.
 			switch (msg.what) {
@@ -372,12 +374,15 @@ public class HeartRateDetailsActivity extends BaseActivity {
 									yVals1.get(j-1).setVal(y1_entry.getVal());
 									yVals1.get(j-1).setXIndex(y1_entry.getXIndex());
 
-									Entry y2_entry = new Entry(yVals2.get(j)
-											.getVal(), j);
-									yVals2.get(j).setVal(yVals2.get(j-1).getVal());
-									yVals2.get(j).setXIndex(j+1);
-									yVals2.get(j-1).setVal(y2_entry.getVal());
-									yVals2.get(j-1).setXIndex(y2_entry.getXIndex());
+									// Only the completion tab draws a second line.
+									if (type == 2) {
+										Entry y2_entry = new Entry(yVals2.get(j)
+												.getVal(), j);
+										yVals2.get(j).setVal(yVals2.get(j-1).getVal());
+										yVals2.get(j).setXIndex(j+1);
+										yVals2.get(j-1).setVal(y2_entry.getVal());
+										yVals2.get(j-1).setXIndex(y2_entry.getXIndex());
+									}
 
 								}
 							} catch (ParseException e) {
@@ -464,12 +469,15 @@ public class HeartRateDetailsActivity extends BaseActivity {
 									yVals1.get(j-1).setVal(y1_entry.getVal());
 									yVals1.get(j-1).setXIndex(y1_entry.getXIndex());
 
-									Entry y2_entry = new Entry(yVals2.get(j)
-											.getVal(), j);
-									yVals2.get(j).setVal(yVals2.get(j-1).getVal());
-									yVals2.get(j).setXIndex(j+1);
-									yVals2.get(j-1).setVal(y2_entry.getVal());
-									yVals2.get(j-1).setXIndex(y2_entry.getXIndex());
+									// Only the completion tab draws a second line.
+									if (type == 2) {
+										Entry y2_entry = new Entry(yVals2.get(j)
+												.getVal(), j);
+										yVals2.get(j).setVal(yVals2.get(j-1).getVal());
+										yVals2.get(j).setXIndex(j+1);
+										yVals2.get(j-1).setVal(y2_entry.getVal());
+										yVals2.get(j-1).setXIndex(y2_entry.getXIndex());
+									}
 
 								}
 							} catch (ParseException e) {
@@ -626,13 +634,15 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					generalHandler.sendEmptyMessage(-1);
 				}
 
+			} else {
+				generalHandler.sendEmptyMessage(-404);
 			}
 		} catch (Exception e) {
 			generalHandler.sendEmptyMessage(404);
 		}
 	}
 
-	// Runs on a background thread. Results go back only through generalHandler as message 2 or -1.
+	// Runs on a background thread. Results go back only through generalHandler as message 2, -1 or -404.
 	@Background
 	void HistoryDateBackground() {
 		try {
@@ -668,6 +678,8 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					generalHandler.sendEmptyMessage(-1);
 				}
 
+			} else {
+				generalHandler.sendEmptyMessage(-404);
 			}
 		} catch (Exception e) {
 			generalHandler.sendEmptyMessage(404);

@@ -194,6 +194,14 @@ public class HeartRateDetailsTest extends AppTestBase {
 		pick(a, today.minusDays(2));
 		waitUntil(() -> a.findViewById(R.id.statistics_nodata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, c.getVisibility());
+
+		// another tab and back: the heart-rate tab shows today again, as its title says
+		RadioGroup tabs = (RadioGroup) ((LinearLayout) a.findViewById(R.id.statistics_tabbar_content)).getChildAt(0);
+		tabs.getChildAt(1).performClick();
+		waitUntil(() -> c.getData().getDataSets().size() == 2);
+		tabs.getChildAt(0).performClick();
+		waitUntil(() -> c.getVisibility() == View.VISIBLE && labels(c.getData()).equals(Arrays.asList("00:00:00")));
+		assertEquals(today.getYear() + "/" + today.getMonthValue() + "/" + today.getDayOfMonth(), text(a, R.id.statistics_datetitle));
 	}
 
 	/** Opens the calendar from the date title, goes to the day's month and taps the day. */
