@@ -1,6 +1,8 @@
 package com.health.patient.entity;
 
-public class PrescriptionRunBase {
+import java.io.Serializable;
+
+public class PrescriptionRunBase implements Serializable {
 	/**
 	 * Week, AvgHeart and SportTime read 0 until set. Date is a string stored without parsing.
 	 */

@@ -38,7 +38,7 @@ public class RHeartSumEntity {
 		SumType = sumType;
 	}
 
-	public double getAvgHeart() {
+	public int getAvgHeart() {
 		return AvgHeart;
 	}
 
