@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +27,17 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.patient.R;
+import com.fenvavik.blelib.BLELib;
+import com.fenvavik.blelib.inner.BLEConnect;
+import com.google.gson.JsonObject;
 import com.health.patient.db.LinkDeviceDBHelper;
+import com.health.patient.ui.HeartTest;
 import com.health.patient.ui.LinkBluetoothActivity;
 import com.health.patient.ui.LinkBluetoothActivity_;
 
@@ -81,6 +89,7 @@ public class LinkBluetoothTest extends SportTestBase {
 	public void scanLinkLiveHeartRateClockAndProfile() throws Exception {
 		LinkBluetoothActivity a = link();
 		assertTrue(watch.isConnected());
+		assertEquals(MAC, HeartTest.deviceAddress);
 		assertEquals(NAME, text(a, R.id.bluetooth_nowlink));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.bluetooth_offlink).getVisibility());
 		SQLiteDatabase db = new LinkDeviceDBHelper(app).getReadableDatabase();
@@ -109,6 +118,59 @@ public class LinkBluetoothTest extends SportTestBase {
 		assertEquals(178, watch.userInfo.maxHR); // no heart range known yet: the default
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 58 - 1900, watch.userInfo.birthYear);
 		assertEquals(1, watch.userInfo.birthMonth);
+	}
+
+	@Test
+	public void profileWithoutSexAndWithADecimalRestingRateThenAFailedFetch() throws Exception {
+		JsonObject user = backend.find("users", "UserCardId", CARD);
+		user.remove("UserSex");
+		user.addProperty("UserQXHeart", "65.5");
+		LinkBluetoothActivity a = link();
+		a.findViewById(R.id.bluetooth_set_userinfo).performClick();
+		waitUntil(() -> "用户信息设置成功".equals(ShadowToast.getTextOfLatestToast()), WATCH_SECONDS);
+		assertEquals(0, watch.userInfo.genderType);
+		assertEquals(65, watch.userInfo.resetHR);
+
+		backend.table("users").remove(0); // the reply has no card id
+		a.findViewById(R.id.bluetooth_set_userinfo).performClick();
+		waitForToast("获取用户信息失败");
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+	}
+
+	/** Linking again ends the looper thread of the connect before. */
+	@Test
+	public void relinkEndsTheFormerConnectThread() throws Exception {
+		Set<Thread> before = connectThreads();
+		LinkBluetoothActivity a = link();
+		Set<Thread> first = connectThreads();
+		first.removeAll(before);
+		assertFalse(first.isEmpty());
+		a.findViewById(R.id.bluetooth_offlink).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> !watch.isConnected());
+		screen.pause();
+		link();
+		waitUntil(() -> first.stream().noneMatch(Thread::isAlive));
+	}
+
+	/** Threads of the BLE library that sit in a looper. */
+	private static Set<Thread> connectThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(BLEConnect.class.getName() + "$"))
+					&& Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(Looper.class.getName()))) {
+				threads.add(t);
+			}
+		});
+		return threads;
+	}
+
+	/** The library's own scan, before any connect, keeps the watches it finds. */
+	@Test
+	public void libraryScanBeforeAnyConnectKeepsTheWatchFound() {
+		new BLELib(app, (text, flag) -> {
+		}).startScan();
+		waitUntil(() -> app.getSharedPreferences("device", 0).getString("deviceMessage", "").contains(MAC));
 	}
 
 	@Test
