@@ -470,13 +470,11 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 					TDsum += 10;
 					WKsum += 10;
 					
-					String sqlAll = String.format(
-							"UPDATE tb_timesport SET tdsum=%f , wksum=%f WHERE tdtime like '%s%%'",
-							TDsum, WKsum,df.format(new Date()));
+					String sqlAll = "UPDATE tb_timesport SET tdsum=? , wksum=? WHERE usercard = ? and tdtime like ?";
 					try {
 						db = sportTimeDBHelper.getReadableDatabase();
 
-						db.execSQL(sqlAll);
+						db.execSQL(sqlAll, new Object[] { TDsum, WKsum, Define.USER_CardId, df.format(new Date()) + "%" });
 					} catch (Exception e) {
 						System.err.println("updateLocalSportTimeDBHelper err: "
 								+ e.getMessage());

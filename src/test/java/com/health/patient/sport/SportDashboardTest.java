@@ -199,6 +199,9 @@ public class SportDashboardTest extends SportTestBase {
 		hr.execSQL("INSERT INTO tb_userhr ( user_id, user_hr, user_hrtime, user_hrflag, isupload ) values ( ?, 96, ?, 2, 0)",
 				new Object[] { CARD, today + " 00:00:01" });
 		hr.close();
+		SQLiteDatabase sport = new SportTimeDBHelper(app).getWritableDatabase();
+		sport.execSQL("INSERT INTO tb_timesport ( usercard, tdsum, wksum, tdtime ) values ( 'other', 5, 5, ? )", new Object[] { today + " 08:00:00" });
+		sport.close();
 		workout(today.atTime(0, 0, 30), 900, 600, 1000, 800, 50);
 		linkedBefore(MAC);
 		HeartTest a = open();
@@ -214,7 +217,8 @@ public class SportDashboardTest extends SportTestBase {
 		for (int i = 0; i < 60; i++) {
 			minutes.countTodaySportTime(new Date(t + i * 1000L), i < 12 ? 95 : 115); // 80% above 100: valid
 		}
-		waitUntil(() -> tdsum() == 20); // the first valid minute credits ten
+		waitUntil(() -> tdsum() == 20); // the first valid minute credits ten, to this user's row alone
+		assertEquals(5, tdsum("other"));
 		for (int i = 0; i < 60; i++) {
 			minutes.countTodaySportTime(new Date(t + (60 + i) * 1000L), 118);
 		}
@@ -241,9 +245,13 @@ public class SportDashboardTest extends SportTestBase {
 	}
 
 	private int tdsum() {
+		return tdsum(CARD);
+	}
+
+	private int tdsum(String card) {
 		SQLiteDatabase db = new SportTimeDBHelper(app).getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT tdsum FROM tb_timesport WHERE usercard = ? and tdtime like ?",
-				new String[] { CARD, today + "%" });
+				new String[] { card, today + "%" });
 		int v = c.moveToFirst() ? c.getInt(0) : -1;
 		c.close();
 		db.close();
