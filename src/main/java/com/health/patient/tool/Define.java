@@ -27,7 +27,7 @@ public class Define {
 	public static String TenantId = "";
 	public static int USER_jjHeart =220;
 	public static String USER_PASSSWORD = "";
-	public static boolean lena = false;
+	public static boolean existPrescription = false;
     /**
      * The same inlining applies to every static final String below that is set from a literal.
      */

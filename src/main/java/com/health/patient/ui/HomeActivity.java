@@ -574,7 +574,7 @@ public class HomeActivity extends TabActivity {
 					Define.USER_PASSSWORD = userPwd;
 					Define.TenantId = loginResultEntity.getTenantId();
 
-					Define.lena = loginResultEntity.isExistPrescription();
+					Define.existPrescription = loginResultEntity.isExistPrescription();
 					Define.USER_jjHeart = 220 - loginResultEntity.getUserAge();
 				} else {
 					generalHandler.sendEmptyMessage(403);

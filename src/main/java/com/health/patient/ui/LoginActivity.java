@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements ISafeActivity {
                     Define.USER_NAME = loginResultEntity.getUserName();
                     Define.TenantId = loginResultEntity.getTenantId();
                     Define.USER_PASSSWORD = UserPWD;
-                    Define.lena = loginResultEntity.isExistPrescription();
+                    Define.existPrescription = loginResultEntity.isExistPrescription();
                     Define.USER_jjHeart=220-loginResultEntity.getUserAge();
                     HeartTest.k_exit=0;
                     if (TextUtils.isEmpty(Define.TenantId)) {

@@ -65,7 +65,7 @@ public class MoreIndexActivity extends BaseActivity implements View.OnClickListe
 		more_health.setOnClickListener(this);
 		more_pingjia.setOnClickListener(this);
 		more_set.setOnClickListener(this);
-		if (HomeActivity.stt == 0 || !Define.lena) {
+		if (HomeActivity.stt == 0 || !Define.existPrescription) {
 			more_tishi.setVisibility(View.GONE);
 		}
 	}

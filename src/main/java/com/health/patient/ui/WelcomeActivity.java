@@ -165,7 +165,7 @@ public class WelcomeActivity extends BaseActivity {
 					Define.USER_NAME = loginResultEntity.getUserName();
 					Define.USER_PASSSWORD = userPwd;
 					Define.TenantId = loginResultEntity.getTenantId();
-					Define.lena = loginResultEntity.isExistPrescription();
+					Define.existPrescription = loginResultEntity.isExistPrescription();
 					Define.USER_jjHeart = 220 - loginResultEntity.getUserAge();
 					handler.sendEmptyMessage(0);
 				} else {

@@ -23,7 +23,7 @@ public abstract class HomeTestBase extends AppTestBase {
 	public void resetFlags() {
 		Define.isDownloade = false;
 		Define.isUpdate = true;
-		Define.lena = false;
+		Define.existPrescription = false;
 		HomeActivity.stt = 0;
 	}
 
