@@ -213,20 +213,20 @@ public class HomeActivity extends TabActivity {
 		home_tab_sport.setCompoundDrawables(null, drawableyd, null, null);
 
 		home_tab_health = (RadioButton) findViewById(R.id.home_tab_health);
-		Drawable drawablemy = getResources().getDrawable(
-				R.drawable.bottom_health_selector);
-
-		drawablemy
-				.setBounds(0, 0, (int) (25 * scale + 0.5f), (int) (25 * scale + 0.5f));
-		home_tab_health.setCompoundDrawables(null, drawablemy, null, null);
-
-		home_tab_my = (RadioButton) findViewById(R.id.home_tab_my);
 		Drawable drawablejk = getResources().getDrawable(
-				R.drawable.bottom_heart_selector);
+				R.drawable.bottom_health_selector);
 
 		drawablejk
 				.setBounds(0, 0, (int) (25 * scale + 0.5f), (int) (25 * scale + 0.5f));
-		home_tab_my.setCompoundDrawables(null, drawablejk, null, null);
+		home_tab_health.setCompoundDrawables(null, drawablejk, null, null);
+
+		home_tab_my = (RadioButton) findViewById(R.id.home_tab_my);
+		Drawable drawablemy = getResources().getDrawable(
+				R.drawable.bottom_heart_selector);
+
+		drawablemy
+				.setBounds(0, 0, (int) (25 * scale + 0.5f), (int) (25 * scale + 0.5f));
+		home_tab_my.setCompoundDrawables(null, drawablemy, null, null);
 	}
 
 	// 初始化数据
