@@ -124,11 +124,11 @@ public class AboutActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (version == null || "".equals(version.getVersionNum())) {
-					Toast.makeText(AboutActivity.this, "暂时无法获取版本号", 0).show();
+					Toast.makeText(AboutActivity.this, "暂时无法获取版本号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (versionName.equals(version.getVersionNum())) {
-					Toast.makeText(AboutActivity.this, "已是最新版本:" + versionName, 0)
+					Toast.makeText(AboutActivity.this, "已是最新版本:" + versionName, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Define.apkUrl=version.getVersionUrl();
@@ -138,7 +138,7 @@ public class AboutActivity extends BaseActivity {
 			case 2:
 				break;
 			case 404:
-				Toast.makeText(AboutActivity.this, "请求超时", 0).show();
+				Toast.makeText(AboutActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				super.handleMessage(msg);
@@ -181,7 +181,7 @@ public class AboutActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (Define.isDownloade == true) {
-							Toast.makeText(AboutActivity.this, "新版本正在下载中", 0).show();
+							Toast.makeText(AboutActivity.this, "新版本正在下载中", Toast.LENGTH_SHORT).show();
 						} else {
 							Intent it = new Intent(AboutActivity.this,
 									DownloadService.class);

@@ -90,7 +90,7 @@ public class AboutNewActivity extends BaseActivity implements View.OnClickListen
 			if(isQR){
 				goIntent();
 			}else{
-				Toast.makeText(instance,"二维码无效", 0).show();
+				Toast.makeText(instance,"二维码无效", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -129,7 +129,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 			GetVersionBackground();
 			break;
 		case R.id.center_exit:
-			new AlertDialog.Builder(CenterActivity.this, 3)
+			new AlertDialog.Builder(CenterActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle("提示框")
 					.setMessage("确认注销当前账户？")
 					.setPositiveButton("确定",
@@ -236,7 +236,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 				BackgroundInfo();
 				break;
 			case 404:
-				Toast.makeText(CenterActivity.instance, "请求超时!", 0).show();
+				Toast.makeText(CenterActivity.instance, "请求超时!", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -278,11 +278,11 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 					e.printStackTrace();
 				}
 				if (version == null || "".equals(version.getVersionNum())) {
-					Toast.makeText(CenterActivity.this, "暂时无法获取版本号", 0).show();
+					Toast.makeText(CenterActivity.this, "暂时无法获取版本号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (versionName.equals(version.getVersionNum())) {
-					Toast.makeText(CenterActivity.this, "已是最新版本:" + versionName, 0)
+					Toast.makeText(CenterActivity.this, "已是最新版本:" + versionName, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Define.apkUrl=version.getVersionUrl();
@@ -290,7 +290,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			case 404:
-				Toast.makeText(CenterActivity.this, "新版本检测失败", 0).show();
+				Toast.makeText(CenterActivity.this, "新版本检测失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				super.handleMessage(msg);

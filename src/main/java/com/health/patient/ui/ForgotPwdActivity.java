@@ -113,12 +113,12 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				if (isMobileNum(zhmm_mobile.getText().toString())) {
 					if (code.length() < 6) {
-						Toast.makeText(getApplicationContext(), "验证码输入有误！", 1)
+						Toast.makeText(getApplicationContext(), "验证码输入有误！", Toast.LENGTH_LONG)
 								.show();
 						zhmm_yzm.setFocusable(true);
 						break;
 					} else if (code == "") {
-						Toast.makeText(getApplicationContext(), "请输入验证码！", 1)
+						Toast.makeText(getApplicationContext(), "请输入验证码！", Toast.LENGTH_LONG)
 								.show();
 						break;
 					}
@@ -132,7 +132,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 						startActivity(intent);
 
 					} else {
-						Toast.makeText(getApplicationContext(), "验证码错误！", 1)
+						Toast.makeText(getApplicationContext(), "验证码错误！", Toast.LENGTH_LONG)
 								.show();
 					}
 				} else {

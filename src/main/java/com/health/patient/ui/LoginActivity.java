@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements ISafeActivity {
                     Toast.makeText(instance, "请输入手机号或用户名！", 2000).show();
                     login_login.setFocusable(true);
                 } else {
-                    new AlertDialog.Builder(instance, 3)
+                    new AlertDialog.Builder(instance, AlertDialog.THEME_HOLO_LIGHT)
                             .setTitle("温馨提示")
                             .setMessage("您需要重置密码？点击确认将自动发送新密码到您绑定的手机号上")
                             .setPositiveButton("确定",
