@@ -106,23 +106,23 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.center_card:
-			Intent intent1 = new Intent(instance, MyCardActivity_.class);
+			Intent intentCard = new Intent(instance, MyCardActivity_.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("userInfo", userInfoEntity);
-			intent1.putExtras(bundle);
-			startActivity(intent1);
+			intentCard.putExtras(bundle);
+			startActivity(intentCard);
 			break;
 		case R.id.center_my_doctor:
-			Intent intent11 = new Intent(instance, MyDoctorActivity_.class);
-			startActivity(intent11);
+			Intent intentDoctor = new Intent(instance, MyDoctorActivity_.class);
+			startActivity(intentDoctor);
 			break;
 		case R.id.center_sport_prescription:
-			Intent intent5 = new Intent(instance, ExercisePrescription_.class);
-			startActivity(intent5);
+			Intent intentPrescription = new Intent(instance, ExercisePrescription_.class);
+			startActivity(intentPrescription);
 			break;
 		case R.id.center_modify_password:
-			Intent intent2 = new Intent(instance, ModifyPwdActivity_.class);
-			startActivity(intent2);
+			Intent intentPwd = new Intent(instance, ModifyPwdActivity_.class);
+			startActivity(intentPwd);
 			break;
 		case R.id.center_update:
 			Toast.makeText(this, "正在检测中", 1000).show();
@@ -144,8 +144,8 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 					.show();
 			break;
 		case R.id.center_about:
-			Intent intent3 = new Intent(instance, AboutNewActivity_.class);
-			startActivity(intent3);
+			Intent intentAbout = new Intent(instance, AboutNewActivity_.class);
+			startActivity(intentAbout);
 			break;
 		default:
 			break;

@@ -55,8 +55,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.set_guanyu:
 
-			  Intent intent1 = new Intent(instance,AboutActivity_.class);
-			  startActivity(intent1);
+			  Intent intentAbout = new Intent(instance,AboutActivity_.class);
+			  startActivity(intentAbout);
 
 
 			break;
