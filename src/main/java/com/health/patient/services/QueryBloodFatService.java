@@ -17,5 +17,5 @@ public abstract interface QueryBloodFatService extends
 	@Post("/QueryBloodFat")
 	public abstract ResponseEntity<String> getQueryBloodFat(String jsonstr);
 
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

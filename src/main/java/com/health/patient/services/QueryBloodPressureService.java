@@ -17,5 +17,5 @@ public abstract interface QueryBloodPressureService extends
 	@Post("/QueryBloodPressure")
 	public abstract ResponseEntity<String> getQueryBloodPressure(String jsonstr);
 
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

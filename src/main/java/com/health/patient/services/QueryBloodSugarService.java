@@ -17,5 +17,5 @@ public abstract interface QueryBloodSugarService extends
 	@Post("/QueryBloodSugar")
 	public abstract ResponseEntity<String> getQueryBloodSugar(String jsonstr);
 
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

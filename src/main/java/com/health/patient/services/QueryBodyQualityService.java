@@ -17,5 +17,5 @@ public abstract interface QueryBodyQualityService extends
 	@Post("/QueryBodyQuality")
 	public abstract ResponseEntity<String> getQueryBodyQuality(String jsonstr);
 
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

@@ -17,5 +17,5 @@ public abstract interface QueryBodyQualitySumService extends
 	@Post("/QueryBodyQualitySum")
 	public abstract ResponseEntity<String> getBodyQualitySum(String jsonstr);
 
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

@@ -20,6 +20,6 @@ public abstract interface QueryDietaryPrescriptionsService extends
 			String jsonstr);
 
 	// Sets the server base that /QueryDietaryPrescriptionsAndroid is appended to.
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 
 }

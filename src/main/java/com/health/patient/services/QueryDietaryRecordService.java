@@ -19,5 +19,5 @@ public abstract interface QueryDietaryRecordService extends
 	public abstract ResponseEntity<String> queryDietaryRecord(String jsonstr);
 
 	// Base URL put in front of the /QueryDietaryRecordAndroid path.
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

@@ -19,5 +19,5 @@ public abstract interface QueryHeartSumService extends RestClientErrorHandling {
 	public abstract ResponseEntity<LstHeartSum> getQueryHeartSum(String jsonstr);
 
 	// Base that the /QueryHeartSum path is appended to.
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

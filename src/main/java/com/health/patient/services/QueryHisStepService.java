@@ -20,5 +20,5 @@ public abstract interface QueryHisStepService extends RestClientErrorHandling {
 			String jsonstr);
 
 	// Base URL that /QueryHisStep is appended to.
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 }

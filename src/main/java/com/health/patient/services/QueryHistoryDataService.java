@@ -18,6 +18,6 @@ public abstract interface QueryHistoryDataService extends RestClientErrorHandlin
 	@Post("/GetHistoryData")
 	public abstract ResponseEntity<LstHistoryDate> getHistoryData(String jsonstr);
 	// Base URL that the path is appended to.
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 
 }

@@ -20,6 +20,6 @@ public abstract interface QueryKnowledgeClassService extends RestClientErrorHand
 			String jsonstr);
 
 	// Base URL that this path is appended to.
-	public abstract void setRootUrl(String paramString);
+	public abstract void setRootUrl(String rootUrl);
 
 }
