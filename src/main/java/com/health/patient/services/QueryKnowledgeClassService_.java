@@ -45,9 +45,9 @@ public final class QueryKnowledgeClassService_ implements QueryKnowledgeClassSer
   {
     HttpHeaders headers = new HttpHeaders();
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-    HttpEntity<String> _headers = new HttpEntity<String>(jsonStr, headers);
+    HttpEntity<String> httpEntity = new HttpEntity<String>(jsonStr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledgeClass"), HttpMethod.POST, _headers, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledgeClass"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
     } catch (RestClientException e) {
       // If a handler is set, it gets the failure and the caller gets null. With no handler, the
       // exception propagates.

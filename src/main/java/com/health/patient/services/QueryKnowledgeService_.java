@@ -49,9 +49,9 @@ public final class QueryKnowledgeService_ implements QueryKnowledgeService
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
     // The title searched for is Chinese text: the String converter writes it in the charset named here.
     headers.setContentType(MediaType.parseMediaType("text/plain;charset=UTF-8"));
-    HttpEntity<String> _headers = new HttpEntity<String>(jsonStr, headers);
+    HttpEntity<String> httpEntity = new HttpEntity<String>(jsonStr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledge"), HttpMethod.POST, _headers, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledge"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
     } catch (RestClientException e) {
       // A set handler turns every RestClientException into a null return, so callers must check
       // for null.

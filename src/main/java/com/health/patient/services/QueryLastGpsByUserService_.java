@@ -44,9 +44,9 @@ public final class QueryLastGpsByUserService_ implements QueryLastGpsByUserServi
   {
     HttpHeaders headers = new HttpHeaders();
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-    HttpEntity<String> _headers = new HttpEntity<String>(jsonstr, headers);
+    HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryLastMapGpsForPhone"), HttpMethod.POST, _headers, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryLastMapGpsForPhone"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
     } catch (RestClientException e) {
       // Errors go to the handler and null is returned when one is set. Otherwise the
       // RestClientException reaches the caller.

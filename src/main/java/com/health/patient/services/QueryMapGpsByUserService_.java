@@ -45,10 +45,10 @@ public final class QueryMapGpsByUserService_ implements QueryMapGpsByUserService
   {
     HttpHeaders headers = new HttpHeaders();
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-    HttpEntity<String> _headers = new HttpEntity<String>(jsonstr, headers);
+    HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
       // The path is concatenated directly: a root of "root/" gives "root//QueryMapGpsByWatch".
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryMapGpsByWatch"), HttpMethod.POST, _headers, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryMapGpsByWatch"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
     } catch (RestClientException e) {
       // A set handler makes failures return null. Without one, the exception is rethrown
       // unchanged.

@@ -44,9 +44,9 @@ public final class QueryMedDataService_ implements QueryMedDataService
   {
     HttpHeaders headers = new HttpHeaders();
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-    HttpEntity<String> _headers = new HttpEntity<String>(jsonstr, headers);
+    HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/GetMedData"), HttpMethod.POST, _headers, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/GetMedData"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
     } catch (RestClientException e) {
       // When a handler is registered, failures become a null return, so callers must handle null.
       // Otherwise the exception propagates.

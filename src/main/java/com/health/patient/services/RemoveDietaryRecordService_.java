@@ -45,10 +45,10 @@ public final class RemoveDietaryRecordService_ implements RemoveDietaryRecordSer
   {
     HttpHeaders headers = new HttpHeaders();
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-    HttpEntity<Integer> _headers = new HttpEntity<Integer>(id, headers);
+    HttpEntity<Integer> httpEntity = new HttpEntity<Integer>(id, headers);
     try {
       // With an empty root, the target is just "/RemoveDietaryRecord".
-      return this.restTemplate.exchange(this.rootUrl.concat("/RemoveDietaryRecord"), HttpMethod.POST, _headers, Integer.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/RemoveDietaryRecord"), HttpMethod.POST, httpEntity, Integer.class, new Object[0]);
     } catch (RestClientException e) {
       // With a handler set, failures return null instead of a response, so callers must check for
       // null.

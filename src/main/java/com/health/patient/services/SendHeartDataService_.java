@@ -45,9 +45,9 @@ public final class SendHeartDataService_ implements SendHeartDataService
   {
     HttpHeaders headers = new HttpHeaders();
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-    HttpEntity<String> _headers = new HttpEntity<String>(jsonstr, headers);
+    HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/SendHeartData"), HttpMethod.POST, _headers, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/SendHeartData"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
     } catch (RestClientException e) {
       // A registered handler receives the exception and the method returns null. Without one, the
       // exception is rethrown.
