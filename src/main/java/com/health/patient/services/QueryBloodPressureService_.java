@@ -42,7 +42,7 @@ public final class QueryBloodPressureService_ implements
 		try {
 			_result = this.restTemplate.exchange(
 					rootUrl.concat("/QueryBloodPressure"),
-					HttpMethod.POST, _httpEntity, String.class, new Object[0]);
+					HttpMethod.POST, _httpEntity, String.class);
 		} catch (RestClientException e) {
 			if (this.restErrorHandler == null)
 				throw e;

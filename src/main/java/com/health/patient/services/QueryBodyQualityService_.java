@@ -42,7 +42,7 @@ public final class QueryBodyQualityService_ implements
 		try {
 			_result = this.restTemplate.exchange(
 					rootUrl.concat("/QueryBodyQuality"),
-					HttpMethod.POST, _httpEntity, String.class, new Object[0]);
+					HttpMethod.POST, _httpEntity, String.class);
 		} catch (RestClientException e) {
 			if (this.restErrorHandler == null)
 				throw e;

@@ -52,7 +52,7 @@ public final class QueryBodyQualitySumService_
       _result = this.restTemplate.exchange(
         this.rootUrl.concat("/QueryBodyQualitySum"), 
         HttpMethod.POST, _httpEntity, 
-        String.class, new Object[0]);
+        String.class);
     } catch (RestClientException e) {
       // With a handler set, the exception goes to it and is swallowed, and null is returned, so
       // callers must check the result for null.

@@ -43,8 +43,7 @@ public final class QueryDietaryLibAndroidService_ implements
 		try {
 			_result = this.restTemplate.exchange(
 					rootUrl.concat("/QueryDietaryLibAndroid"),
-					HttpMethod.POST, _httpEntity, String.class,
-					new Object[0]);
+					HttpMethod.POST, _httpEntity, String.class);
 		} catch (RestClientException e) {
 			// Only RestClientException, including 4xx and 5xx replies, reaches the handler; after
 			// the handler returns, the method gives back null.

@@ -46,7 +46,7 @@ public final class QueryDietaryPrescriptionsService_ implements
 		try {
 			_result = this.restTemplate.exchange(rootUrl
 					.concat("/QueryDietaryPrescriptionsAndroid"),
-					HttpMethod.POST, _httpEntity, String.class, new Object[0]);
+					HttpMethod.POST, _httpEntity, String.class);
 		} catch (RestClientException e) {
 			// With no handler, the exception propagates. With one, the handler is told and null is
 			// returned instead of a response.

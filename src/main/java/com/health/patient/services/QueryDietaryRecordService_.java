@@ -43,7 +43,7 @@ public final class QueryDietaryRecordService_ implements
 		try {
 			_result = this.restTemplate.exchange(
 					rootUrl.concat("/QueryDietaryRecordAndroid"),
-					HttpMethod.POST, _httpEntity, String.class, new Object[0]);
+					HttpMethod.POST, _httpEntity, String.class);
 		} catch (RestClientException e) {
 			// Because null is returned after the handler runs, a null result marks a failed call,
 			// not an empty reply.

@@ -53,7 +53,7 @@ public final class QueryHealthUserByPhoneId_
       _result = this.restTemplate.exchange(
         this.rootUrl.concat("/QueryHealthUserByPhoneId"), 
         HttpMethod.POST, _httpEntity, 
-        String.class, new Object[0]);
+        String.class);
     } catch (RestClientException e) {
       // Rethrown when no handler is set; otherwise the handler sees it and the method returns
       // null.

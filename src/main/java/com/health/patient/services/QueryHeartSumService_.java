@@ -46,7 +46,7 @@ public final class QueryHeartSumService_ implements
 			// A JSON-capable converter reads the reply into LstHeartSum; a non-JSON content type
 			// leaves no converter able to read it, which surfaces as RestClientException.
 			_result = this.restTemplate.exchange(this.rootUrl
-					.concat("/QueryHeartSum"), HttpMethod.POST, _httpEntity, LstHeartSum.class, new Object[0]);
+					.concat("/QueryHeartSum"), HttpMethod.POST, _httpEntity, LstHeartSum.class);
 		} catch (RestClientException e) {
 			// With a handler set, null is returned, so callers must check before reading the body.
 			if (this.restErrorHandler == null)

@@ -48,7 +48,7 @@ public final class QueryHisStepService_ implements
 		HttpEntity<?> _httpEntity = new HttpEntity(jsonstr, _headers);
 		try {
 			_result = this.restTemplate.exchange(this.rootUrl
-					.concat("/QueryHisStep"), HttpMethod.POST, _httpEntity, LstStepDataEntity.class, new Object[0]);
+					.concat("/QueryHisStep"), HttpMethod.POST, _httpEntity, LstStepDataEntity.class);
 		} catch (RestClientException e) {
 			// A handled failure returns null rather than an empty LstStepDataEntity response.
 			if (this.restErrorHandler == null)

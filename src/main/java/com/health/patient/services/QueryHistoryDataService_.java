@@ -47,7 +47,7 @@ public final class QueryHistoryDataService_ implements
 		HttpEntity<?> _httpEntity = new HttpEntity(jsonstr, _headers);
 		try {
 			_result = this.restTemplate.exchange(this.rootUrl
-					.concat("/GetHistoryData"), HttpMethod.POST, _httpEntity, LstHistoryDate.class, new Object[0]);
+					.concat("/GetHistoryData"), HttpMethod.POST, _httpEntity, LstHistoryDate.class);
 		} catch (RestClientException e) {
 			// Without a handler the exception propagates; with one, null is returned and callers
 			// must check for it.

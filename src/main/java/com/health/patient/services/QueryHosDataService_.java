@@ -51,7 +51,7 @@ public final class QueryHosDataService_
       _result = this.restTemplate.exchange(
         this.rootUrl.concat("/GetHosData"), 
         HttpMethod.POST, _httpEntity, 
-        String.class, new Object[0]);
+        String.class);
     } catch (RestClientException e) {
       // After the handler runs, the method returns null, so a null result means the call failed.
       if (this.restErrorHandler == null) throw e;

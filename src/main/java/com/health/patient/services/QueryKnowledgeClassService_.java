@@ -47,7 +47,7 @@ public final class QueryKnowledgeClassService_ implements QueryKnowledgeClassSer
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonStr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledgeClass"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledgeClass"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // If a handler is set, it gets the failure and the caller gets null. With no handler, the
       // exception propagates.

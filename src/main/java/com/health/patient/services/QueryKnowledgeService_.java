@@ -51,7 +51,7 @@ public final class QueryKnowledgeService_ implements QueryKnowledgeService
     headers.setContentType(MediaType.parseMediaType("text/plain;charset=UTF-8"));
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonStr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledge"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryKnowledge"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // A set handler turns every RestClientException into a null return, so callers must check
       // for null.

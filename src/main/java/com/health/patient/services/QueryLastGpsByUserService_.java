@@ -46,7 +46,7 @@ public final class QueryLastGpsByUserService_ implements QueryLastGpsByUserServi
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryLastMapGpsForPhone"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryLastMapGpsForPhone"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // Errors go to the handler and null is returned when one is set. Otherwise the
       // RestClientException reaches the caller.

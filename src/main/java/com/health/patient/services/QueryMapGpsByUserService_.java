@@ -48,7 +48,7 @@ public final class QueryMapGpsByUserService_ implements QueryMapGpsByUserService
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
       // The path is concatenated directly: a root of "root/" gives "root//QueryMapGpsByWatch".
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryMapGpsByWatch"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryMapGpsByWatch"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // A set handler makes failures return null. Without one, the exception is rethrown
       // unchanged.

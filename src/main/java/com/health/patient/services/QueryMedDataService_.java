@@ -46,7 +46,7 @@ public final class QueryMedDataService_ implements QueryMedDataService
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/GetMedData"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/GetMedData"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // When a handler is registered, failures become a null return, so callers must handle null.
       // Otherwise the exception propagates.

@@ -47,7 +47,7 @@ public final class QueryWatchUser_ implements QueryWatchUser
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
       // The path is appended as is, so a root ending in "/" produces a double slash.
-      return this.restTemplate.exchange(this.rootUrl.concat("/QueryWatchUser"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/QueryWatchUser"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // A set handler receives the failure and null is returned. With no handler, the caller gets
       // the exception.

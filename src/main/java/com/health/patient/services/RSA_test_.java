@@ -49,7 +49,7 @@ public final class RSA_test_
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonString, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/testRsa"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/testRsa"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // Failures go to the handler and null is returned when one is set. Otherwise the
       // RestClientException propagates.

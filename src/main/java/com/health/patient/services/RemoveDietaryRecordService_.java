@@ -48,7 +48,7 @@ public final class RemoveDietaryRecordService_ implements RemoveDietaryRecordSer
     HttpEntity<Integer> httpEntity = new HttpEntity<Integer>(id, headers);
     try {
       // With an empty root, the target is just "/RemoveDietaryRecord".
-      return this.restTemplate.exchange(this.rootUrl.concat("/RemoveDietaryRecord"), HttpMethod.POST, httpEntity, Integer.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/RemoveDietaryRecord"), HttpMethod.POST, httpEntity, Integer.class);
     } catch (RestClientException e) {
       // With a handler set, failures return null instead of a response, so callers must check for
       // null.

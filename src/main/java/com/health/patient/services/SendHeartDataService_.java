@@ -47,7 +47,7 @@ public final class SendHeartDataService_ implements SendHeartDataService
     headers.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
     HttpEntity<String> httpEntity = new HttpEntity<String>(jsonstr, headers);
     try {
-      return this.restTemplate.exchange(this.rootUrl.concat("/SendHeartData"), HttpMethod.POST, httpEntity, String.class, new Object[0]);
+      return this.restTemplate.exchange(this.rootUrl.concat("/SendHeartData"), HttpMethod.POST, httpEntity, String.class);
     } catch (RestClientException e) {
       // A registered handler receives the exception and the method returns null. Without one, the
       // exception is rethrown.
