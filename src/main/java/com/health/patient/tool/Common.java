@@ -144,8 +144,8 @@ public class Common {
 	/**
 	 * Returns "" for null or empty input, or when encoding throws.
 	 */
-	public static String toURLEncoded(String paramString) {
-		if (paramString == null || paramString.equals("")) {
+	public static String toURLEncoded(String text) {
+		if (text == null || text.equals("")) {
 			return "";
 		}
  
@@ -153,9 +153,9 @@ public class Common {
 			String str = "";
 			// Android's default charset is UTF-8, so the byte round-trip leaves the string
 			// unchanged; URLEncoder then turns spaces into "+".
-			str = URLEncoder.encode(new String(paramString.getBytes(),"UTF-8"), "UTF-8");
+			str = URLEncoder.encode(new String(text.getBytes(),"UTF-8"), "UTF-8");
 			return str;
-		} catch (Exception localException) {
+		} catch (Exception e) {
  
 		}
  
