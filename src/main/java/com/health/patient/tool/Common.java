@@ -150,11 +150,9 @@ public class Common {
 		}
  
 		try {
-			String str = "";
 			// Android's default charset is UTF-8, so the byte round-trip leaves the string
 			// unchanged; URLEncoder then turns spaces into "+".
-			str = URLEncoder.encode(new String(text.getBytes(),"UTF-8"), "UTF-8");
-			return str;
+			return URLEncoder.encode(new String(text.getBytes(),"UTF-8"), "UTF-8");
 		} catch (Exception e) {
  
 		}
