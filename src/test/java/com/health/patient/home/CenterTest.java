@@ -24,7 +24,7 @@ import com.health.patient.ui.ModifyPwdActivity_;
 import com.health.patient.ui.MyCardActivity_;
 import com.health.patient.ui.MyDoctorActivity_;
 
-/** Job 5 (the personal centre and its buttons) and the centre side of jobs 2 and 6. */
+/** The personal centre and its buttons, with the centre's update check and log out. */
 public class CenterTest extends HomeTestBase {
 
 	private Activity center() {

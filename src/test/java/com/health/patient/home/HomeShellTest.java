@@ -35,7 +35,7 @@ import com.health.patient.ui.LoginActivity_;
 import com.health.patient.ui.MoreIndexActivity_;
 import com.health.patient.ui.view.DownloadService;
 
-/** Jobs 1-4 and the start of 8: the tab shell, update and download, single-device check, re-login, the "more" key. */
+/** The tab shell, update and download, single-device check, re-login, the "more" key. */
 public class HomeShellTest extends HomeTestBase {
 
 	/** Logged in on this device, as the last login left the stand-in. Never destroyed (onDestroy exits). */

@@ -37,7 +37,7 @@ import com.health.patient.ui.PoseQuestionActivity_;
 import com.health.patient.ui.PrescriptionActivity_;
 import com.health.patient.ui.SettingActivity;
 
-/** Job 8 (the "more" menu and its doctor gate) and job 9 (prescription messages). */
+/** The "more" menu and its doctor gate, and the prescription messages. */
 public class MoreAndMessagesTest extends HomeTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import com.health.patient.ui.LoginActivity_;
 import com.health.patient.ui.ModifyPwdActivity_;
 import com.health.patient.ui.SettingActivity;
 
-/** Job 7 (settings, old and new About) and the settings side of job 6 (log out). */
+/** Settings, the old and new About screens, and logging out from settings. */
 public class SettingsAboutTest extends HomeTestBase {
 
 	@Test
