@@ -58,7 +58,7 @@ public class TestTimeOperation
 		sportTimeDBHelper = new SportTimeDBHelper(context);
 		this.handler_ui_display = handler_ui_display;
 	}
-	private boolean gohere = false;
+	private boolean isSporting = false;
 	/**
 	 * 筛查心率并通知界面
 	 * @param hr_time 时间
@@ -101,7 +101,7 @@ public class TestTimeOperation
 			return isChange;
 		}
 	
-		if(!gohere){
+		if(!isSporting){
 			
 			if(hrList.size() >= 60) 
 			 {
@@ -141,7 +141,7 @@ public class TestTimeOperation
 						HeartTest.instance.han.sendMessage(mssgs);
 						isChange = true;
 					
-						gohere =true;
+						isSporting =true;
 						saveValidSport();
 						heartDataEntityList.clear();
 						validHrSumList.clear();
@@ -154,7 +154,7 @@ public class TestTimeOperation
 					if(invalidCount >= 3)
 					{
 						isChange = true;
-						gohere=false;
+						isSporting=false;
 						Message mssg = Message.obtain();
 						mssg.what = 97;
 						mssg.obj = gson.toJson(heartDataEntityList);
@@ -206,7 +206,7 @@ public class TestTimeOperation
 					HeartTest.instance.han.sendMessage(mssgs);
 					isChange = true;
 				
-					gohere =true;
+					isSporting =true;
 					saveValidSport();
 					heartDataEntityList.clear();
 					validHrSumList.clear();
@@ -222,7 +222,7 @@ public class TestTimeOperation
 						invalidCount=0;
 						validCount=0;
 						isChange = true;
-						gohere=false;
+						isSporting=false;
 						Message mssg = Message.obtain();
 						mssg.what = 97;
 						mssg.obj = gson.toJson(heartDataEntityList);
