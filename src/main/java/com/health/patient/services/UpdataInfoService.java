@@ -22,7 +22,7 @@ public interface UpdataInfoService
     // The Integer argument is posted as the body and the reply read as a VersionEntity.
     @Post("/GetLastVersion")
     @Accept("application/json")
-    public abstract ResponseEntity<VersionEntity> getLastVersion(Integer jsonString);
+    public abstract ResponseEntity<VersionEntity> getLastVersion(Integer type);
 
     public abstract void setRootUrl(String rootUrl);
 }

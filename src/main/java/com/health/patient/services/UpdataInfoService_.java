@@ -45,11 +45,11 @@ public final class UpdataInfoService_
         this.restErrorHandler = restErrorHandler;
     }
 
-    public ResponseEntity<VersionEntity> getLastVersion(Integer jsonString)
+    public ResponseEntity<VersionEntity> getLastVersion(Integer type)
     {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
-        HttpEntity<Integer> requestEntity = new HttpEntity<Integer>(jsonString, httpHeaders);
+        HttpEntity<Integer> requestEntity = new HttpEntity<Integer>(type, httpHeaders);
         ResponseEntity<VersionEntity> responseEntity;
         try
         {
