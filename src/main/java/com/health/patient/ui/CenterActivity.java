@@ -106,30 +106,30 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.center_card:
-			Intent intent1 = new Intent(instance, MyCardActivity_.class);
+			Intent intentCard = new Intent(instance, MyCardActivity_.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("userInfo", userInfoEntity);
-			intent1.putExtras(bundle);
-			startActivity(intent1);
+			intentCard.putExtras(bundle);
+			startActivity(intentCard);
 			break;
 		case R.id.center_my_doctor:
-			Intent intent11 = new Intent(instance, MyDoctorActivity_.class);
-			startActivity(intent11);
+			Intent intentDoctor = new Intent(instance, MyDoctorActivity_.class);
+			startActivity(intentDoctor);
 			break;
 		case R.id.center_sport_prescription:
-			Intent intent5 = new Intent(instance, ExercisePrescription_.class);
-			startActivity(intent5);
+			Intent intentPrescription = new Intent(instance, ExercisePrescription_.class);
+			startActivity(intentPrescription);
 			break;
 		case R.id.center_modify_password:
-			Intent intent2 = new Intent(instance, ModifyPwdActivity_.class);
-			startActivity(intent2);
+			Intent intentPwd = new Intent(instance, ModifyPwdActivity_.class);
+			startActivity(intentPwd);
 			break;
 		case R.id.center_update:
 			Toast.makeText(this, "正在检测中", 1000).show();
 			GetVersionBackground();
 			break;
 		case R.id.center_exit:
-			new AlertDialog.Builder(CenterActivity.this, 3)
+			new AlertDialog.Builder(CenterActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle("提示框")
 					.setMessage("确认注销当前账户？")
 					.setPositiveButton("确定",
@@ -144,8 +144,8 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 					.show();
 			break;
 		case R.id.center_about:
-			Intent intent3 = new Intent(instance, AboutNewActivity_.class);
-			startActivity(intent3);
+			Intent intentAbout = new Intent(instance, AboutNewActivity_.class);
+			startActivity(intentAbout);
 			break;
 		default:
 			break;
@@ -236,7 +236,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 				BackgroundInfo();
 				break;
 			case 404:
-				Toast.makeText(CenterActivity.instance, "请求超时!", 0).show();
+				Toast.makeText(CenterActivity.instance, "请求超时!", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -278,11 +278,11 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 					e.printStackTrace();
 				}
 				if (version == null || "".equals(version.getVersionNum())) {
-					Toast.makeText(CenterActivity.this, "暂时无法获取版本号", 0).show();
+					Toast.makeText(CenterActivity.this, "暂时无法获取版本号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (versionName.equals(version.getVersionNum())) {
-					Toast.makeText(CenterActivity.this, "已是最新版本:" + versionName, 0)
+					Toast.makeText(CenterActivity.this, "已是最新版本:" + versionName, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Define.apkUrl=version.getVersionUrl();
@@ -290,7 +290,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			case 404:
-				Toast.makeText(CenterActivity.this, "新版本检测失败", 0).show();
+				Toast.makeText(CenterActivity.this, "新版本检测失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				super.handleMessage(msg);
