@@ -41,7 +41,7 @@ import com.health.patient.ui.HeartTest;
 import com.health.patient.ui.LinkBluetoothActivity;
 import com.health.patient.ui.LinkBluetoothActivity_;
 
-/** Issue 4, job 5: the link screen finds, links and unlinks the watch, sets its clock and the user's profile. */
+/** The link screen finds, links and unlinks the watch, sets its clock and the user's profile. */
 public class LinkBluetoothTest extends SportTestBase {
 
 	@Before

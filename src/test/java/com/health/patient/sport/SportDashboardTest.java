@@ -33,7 +33,7 @@ import com.health.patient.ui.HeartTest_;
 import com.mioglobal.android.ble.sdk.MioDeviceManager;
 import com.mioglobal.android.ble.sdk.MioUserSetting;
 
-/** Issue 4, jobs 1-4: the 运动 tab's dashboard, the watch sync, live heart rate and valid minutes, the detail tiles. */
+/** The 运动 tab's dashboard, the watch sync, live heart rate and valid minutes, the detail tiles. */
 public class SportDashboardTest extends SportTestBase {
 
 	private HeartTest open() {

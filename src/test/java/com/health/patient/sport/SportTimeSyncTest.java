@@ -26,7 +26,7 @@ import com.health.patient.tool.TestTimeOperation;
 import com.health.patient.ui.HeartTest;
 import com.health.patient.ui.HeartTest_;
 
-/** Issue 4, job 6: leaving the dashboard merges the week's valid-sport rows with the server's MySQL (MariaDB here). */
+/** Leaving the dashboard merges the week's valid-sport rows with the server's MySQL (MariaDB here). */
 public class SportTimeSyncTest extends SportTestBase {
 
 	private static Connection mysql() throws Exception {

@@ -37,7 +37,7 @@ import com.health.patient.houtai.InnerContacts;
 import com.health.patient.tool.datepicker.MonthDateView;
 import com.health.patient.ui.HeartRateDetailsActivity_;
 
-/** Issue 5: the sport statistics screen (heart rate, completion, energy and step charts, day picker). */
+/** The sport statistics screen (heart rate, completion, energy and step charts, day picker). */
 public class HeartRateDetailsTest extends AppTestBase {
 	static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final DateTimeFormatter LABEL = DateTimeFormatter.ofPattern("MM-dd");
