@@ -123,7 +123,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	private TextView heart_tongbu;//手机同步
 	private LinearLayout tv_step_layout;//计步功能
 	
-	private int tfboy=0;
+	private int localHrCount=0;
 	static SharedPreferences preferences;//定义
 	private float TDsum = 0;
 	private float WKsum = 0;
@@ -172,7 +172,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 		try {
 			String sql_select = "SELECT * FROM tb_userhr WHERE user_id = ?";
 			cursor = db.rawQuery(sql_select, new String[] { Define.USER_CardId });
-			tfboy = cursor.getCount();
+			localHrCount = cursor.getCount();
 			Log.i("localtfboy---->", cursor.getCount() + "");
 		} catch (Exception e) {
 		} finally {
@@ -1069,10 +1069,10 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 					}
 				
 			
-			// tfboy is the count of local realtime rows found at creation and chooses between the
+			// localHrCount is the count of local realtime rows found at creation and chooses between the
 			// two branches below. In both, an existing row for today overrides the server's
 			// realtime minutes.
-			if(tfboy == 0){
+			if(localHrCount == 0){
 				try {
 					db = sportTimeDBHelper.getReadableDatabase();
 					
