@@ -93,7 +93,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	private static int LinkCount = 1;
 	public static List<HeartDataEntity> hList = new ArrayList<HeartDataEntity>();
 	static Gson gson = new Gson();
-	private static int BBQ = 0;
+	private static int syncDone = 0;
 	
 	public static boolean atlink = false;
 	private static List<String> filelist = new ArrayList<String>();
@@ -696,7 +696,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				
 				
 			}else if(resp==1){//同步完成
-				BBQ=1;
+				syncDone=1;
 				dismissdialog();
 				allData = records;
 				//自定义分隔符"$"
@@ -714,10 +714,10 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				}
 			}else if(resp==3){//同步失败
 				
-				// BBQ is set to 1 once a sync completes, so a failure report arriving afterwards
+				// syncDone is set to 1 once a sync completes, so a failure report arriving afterwards
 				// for the same attempt is ignored. LinkDeviceByAgain resets it to 0 for each new
 				// attempt.
-				if(BBQ!=1){
+				if(syncDone!=1){
           			 if(allData.contains("nodata")){//设备无数据
           				 dismissdialog();
           				 Toast.makeText(HeartTest.instance,"设备暂无数据", Toast.LENGTH_SHORT).show();
@@ -1311,10 +1311,10 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 			public boolean LinkDeviceByAgain(){
 				boolean started=false;
 				if(LinkCount>0){
-					// Clearing allData and BBQ before each sync stops markers from the previous
+					// Clearing allData and syncDone before each sync stops markers from the previous
 					// attempt from steering the resp 3 handling.
 					allData="";
-					BBQ=0;
+					syncDone=0;
 					LinkCount--;
 					bleLib.startSync(Define.DEVICE_ADDRESS);
 				}
