@@ -1089,8 +1089,8 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 							int tdsum = cursor.getColumnIndex("tdsum");
 							int wksum = cursor.getColumnIndex("wksum");
 							
-							Define.TDSUM = (float) cursor.getInt(tdsum);
-							Define.WKSUM = (float) cursor.getInt(wksum);
+							Define.TDSUM = cursor.getInt(tdsum);
+							Define.WKSUM = cursor.getInt(wksum);
 							
 							TDsum = Define.TDSUM;
 							WKsum = Define.WKSUM;
@@ -1133,8 +1133,8 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 								int tdsum = cursor.getColumnIndex("tdsum");
 								int wksum = cursor.getColumnIndex("wksum");
 								
-								Define.TDSUM = (float) cursor.getInt(tdsum);
-								Define.WKSUM = (float) cursor.getInt(wksum);
+								Define.TDSUM = cursor.getInt(tdsum);
+								Define.WKSUM = cursor.getInt(wksum);
 								
 								TDsum = Define.TDSUM;
 								WKsum = Define.WKSUM;
@@ -1143,11 +1143,11 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 										+ ",wksun:" + Define.WKSUM);
 							}
 						}else{
-							Define.TDSUM =(float) currentData.getRealTime();//计算总时间
-							TDsum = (float) currentData.getRealTime();//计算总时间
+							Define.TDSUM = currentData.getRealTime();//计算总时间
+							TDsum = currentData.getRealTime();//计算总时间
 						}
 					} else {
-						Define.TDSUM =(float) currentData.getRealTime();
+						Define.TDSUM = currentData.getRealTime();
 						//第一次插入数据
 						String sql3 = "insert into tb_timesport ( usercard, tdsum, wksum, tdtime, createtime ) values ( ?, ?, ?, ?, ?)";
 						db.execSQL(sql3, new Object[] { Define.USER_CardId,
@@ -1246,7 +1246,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 					msg.what = 101;
 				}else{
 					msg.what = 102;
-					msg.arg1 = (int)responseEntiy.getBody();
+					msg.arg1 = responseEntiy.getBody();
 				}
 				han.sendMessage(msg);
 			}
