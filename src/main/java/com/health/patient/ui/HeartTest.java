@@ -219,11 +219,11 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 			@Override
 			public void onClick(View arg0) {
 				// Bluetooth Low Energy APIs exist only from API 18.
-				if (Build.VERSION.SDK_INT >= 18){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 				Intent intent = new Intent(HeartTest.this, LinkBluetoothActivity_.class);
 		       	startActivity(intent);
 				}else{
-					Toast.makeText(HeartTest.instance, "抱歉!蓝牙功能无法开启", 0).show();
+					Toast.makeText(HeartTest.instance, "抱歉!蓝牙功能无法开启", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -289,7 +289,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	@SuppressLint("NewApi")
 	private void initSound() {
 		// SoundPool.Builder exists only from API 21; older devices use the constructor.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			SoundPool.Builder builder = new SoundPool.Builder();
 			builder.setMaxStreams(2);
 			AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -574,7 +574,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				break;
 			case 103://同步
 				if(bluetoothAdapter == null){
-					Toast.makeText(HeartTest.instance, "该手机暂不支持蓝牙功能", 0).show();
+					Toast.makeText(HeartTest.instance, "该手机暂不支持蓝牙功能", Toast.LENGTH_SHORT).show();
 				}else{
 					if (!bluetoothAdapter.isEnabled()) {  
 						startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);  
@@ -723,7 +723,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
           				 Toast.makeText(HeartTest.instance,"设备暂无数据", Toast.LENGTH_SHORT).show();
           			 }else if(allData.contains("cgModel")){
           				 dismissdialog();
-          				 Toast.makeText(HeartTest.instance,"同步前请关闭心率监测模式", 0).show();
+          				 Toast.makeText(HeartTest.instance,"同步前请关闭心率监测模式", Toast.LENGTH_SHORT).show();
           			 }else if(allData.contains("notUsed")){
           				 dismissdialog();
           				 Toast.makeText(HeartTest.instance,"蓝牙不可用", Toast.LENGTH_SHORT).show();
@@ -823,7 +823,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				if(!isBusy_autoUpload){
 					System.out.println("thread_autoUpload 1 time...");
 					
-					Toast.makeText(HeartTest.this, "自动同步...", 0).show();
+					Toast.makeText(HeartTest.this, "自动同步...", Toast.LENGTH_SHORT).show();
 				   	new Thread(){
 				   		public void run() {
 				   			isBusy_autoUpload = true;	// 忙碌状态
@@ -1260,8 +1260,8 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_ENABLE_BT) {
-			// 0 is RESULT_CANCELED. Any other result continues with the sync.
-			if (resultCode != 0){
+			// Any result but RESULT_CANCELED continues with the sync.
+			if (resultCode != RESULT_CANCELED){
 				//返回0，代表开启蓝牙失败
 			lixianlink();//获取当前绑定的蓝牙地址
 			}
@@ -1303,7 +1303,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 			 LinkCount=1;//连接次数
 			 LinkDeviceByAgain();
 		}else{
-			Toast.makeText(instance,"尚未连接过设备", 0).show();
+			Toast.makeText(instance,"尚未连接过设备", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
