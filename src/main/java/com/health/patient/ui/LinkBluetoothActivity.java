@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -64,7 +65,7 @@ import org.springframework.http.ResponseEntity;
  * 蓝牙连接
  */
 @SuppressLint("NewApi")
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 @EActivity
 public class LinkBluetoothActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_ENABLE_BT = 1;
@@ -325,7 +326,7 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
             case R.id.bluetooth_timing://定时校准
 
                 if (atlink) {
-                    Toast.makeText(LinkBluetoothActivity.instance, "正在连接设备，请不要重复操作", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "正在连接设备，请不要重复操作", Toast.LENGTH_SHORT).show();
                 } else {
                     // With no address in memory, it is loaded from tb_linkdevice. If several rows
                     // match, the last row read wins. If none match, the address stays empty and is
@@ -358,7 +359,7 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
             case R.id.bluetooth_set_userinfo://设置用户信息
 
                 if (atlink) {
-                    Toast.makeText(LinkBluetoothActivity.instance, "正在连接设备，请不要重复操作", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "正在连接设备，请不要重复操作", Toast.LENGTH_SHORT).show();
                 } else {
                     // Same address lookup as for timing; the user-info send in handler_lb also
                     // uses Define.DEVICE_ADDRESS.
@@ -426,24 +427,24 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
                     progressDialog.setMessage("正在连接中...");
                 } else if (records.contains("设备已连接"))// 已连接
                 {
-                    Toast.makeText(LinkBluetoothActivity.instance, "设备已连接", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "设备已连接", Toast.LENGTH_SHORT).show();
                     bluetooth_offlink.setVisibility(View.VISIBLE);
                     bluetooth_nowlink.setText(nowlinkString);
                 } else if (records.contains("连接已断开")) {
-                    Toast.makeText(LinkBluetoothActivity.instance, "连接已断开", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "连接已断开", Toast.LENGTH_SHORT).show();
                     clearUI();
                 } else if (records.contains("校时成功")) {
                     dismissdialog();
-                    Toast.makeText(LinkBluetoothActivity.instance, "校时成功", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "校时成功", Toast.LENGTH_SHORT).show();
                 } else if (records.contains("校时失败")) {
                     dismissdialog();
-                    Toast.makeText(LinkBluetoothActivity.instance, "校时失败", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "校时失败", Toast.LENGTH_SHORT).show();
                 } else if (records.contains("用户信息设置成功")) {
                     dismissdialog();
-                    Toast.makeText(LinkBluetoothActivity.instance, "用户信息设置成功", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "用户信息设置成功", Toast.LENGTH_SHORT).show();
                 } else if (records.contains("用户信息设置失败")) {
                     dismissdialog();
-                    Toast.makeText(LinkBluetoothActivity.instance, "用户信息设置失败", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "用户信息设置失败", Toast.LENGTH_SHORT).show();
                 }
             } else if (resp == 0)//异常信息
             {
@@ -458,11 +459,11 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
             {
                 dismissdialog();
                 if (allData.contains("notUsed")) {
-                    Toast.makeText(LinkBluetoothActivity.instance, "蓝牙不可用", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "蓝牙不可用", Toast.LENGTH_SHORT).show();
                 } else if (allData.contains("notfind")) {
-                    Toast.makeText(LinkBluetoothActivity.instance, "连接设备失败", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "连接设备失败", Toast.LENGTH_SHORT).show();
                 } else if (allData.contains("noLink")) {
-                    Toast.makeText(LinkBluetoothActivity.instance, "请先连接设备", 0).show();
+                    Toast.makeText(LinkBluetoothActivity.instance, "请先连接设备", Toast.LENGTH_SHORT).show();
                 }
             } else if (resp == 4)// 蓝牙状态
             {
@@ -602,9 +603,9 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_ENABLE_BT) {
-            // 0 is Activity.RESULT_CANCELED: the user declined to enable Bluetooth, so search
+            // The user declined to enable Bluetooth, so search
             // stays hidden.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 bluetooth_search.setVisibility(View.INVISIBLE);
             } else {
                 bluetooth_search.setVisibility(View.VISIBLE);
@@ -683,8 +684,7 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void run() {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(LinkBluetoothActivity.instance, resourceId, 0).show();
+                Toast.makeText(LinkBluetoothActivity.instance, resourceId, Toast.LENGTH_SHORT).show();
             }
         });
     }
