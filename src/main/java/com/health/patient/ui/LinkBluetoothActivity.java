@@ -320,7 +320,7 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
                 instance.finish();
                 break;
             case R.id.bluetooth_kaiguan://搜索
-                TureOrFalse();
+                toggleBluetooth();
                 count = 0;
                 break;
             case R.id.bluetooth_timing://定时校准
@@ -553,7 +553,7 @@ public class LinkBluetoothActivity extends BaseActivity implements View.OnClickL
     /**
      * 是否启动蓝牙连接
      */
-    private void TureOrFalse() {
+    private void toggleBluetooth() {
         if (state == false) {
             if (bleLib.isConnected()) {
                 new AlertDialog.Builder(LinkBluetoothActivity.instance, AlertDialog.THEME_HOLO_LIGHT).setTitle("提示")
