@@ -71,7 +71,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private List<Entry> yVals2 = new ArrayList<Entry>();
 	private List<String> xVals = new ArrayList<String>();
 	private float[] xinlv = new float[3];
-	private int wr = 0;
+	private int appendMode = 0;
 	private RelativeLayout statistics_middle;// 完成情况
 	private String selectorTime;
 	private TextView finish_dayplantime, finish_weekplantime,
@@ -184,7 +184,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 						// A new tab always starts from the first page as a fresh load, the heart-rate
 						// tab from today.
 						index = 0;
-						wr = 0;
+						appendMode = 0;
 						dialog.show();
 						// Tab key 0..3 becomes type 1..4, which picks the service to call and the
 						// fields to draw.
@@ -246,9 +246,9 @@ public class HeartRateDetailsActivity extends BaseActivity {
 				statistics_nodata.setVisibility(View.GONE);
 				statistics_left.setVisibility(View.VISIBLE);
 				chat.setVisibility(View.VISIBLE);
-				// wr 1 means the left arrow asked for an older page. The new points are put in
+				// appendMode 1 means the left arrow asked for an older page. The new points are put in
 				// front of the ones already drawn instead of replacing them.
-				if (wr == 1) {
+				if (appendMode == 1) {
 					/************** 刷新 **********************/
 					List<Entry> y1 = new ArrayList<Entry>();
 					List<String> x = new ArrayList<String>();
@@ -298,7 +298,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 				statistics_nodata.setVisibility(View.GONE);
 				statistics_left.setVisibility(View.VISIBLE);
 				chat.setVisibility(View.VISIBLE);
-				if (wr == 1) {
+				if (appendMode == 1) {
 					/*********************** 刷新 *************************/
 
 					List<Entry> y1 = new ArrayList<Entry>();
@@ -507,7 +507,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			case -1:
 				// An empty page while paging only hides the left arrow and keeps the chart. On a
 				// fresh load the chart is cleared and the no-data text is shown.
-				if (wr == 1) {
+				if (appendMode == 1) {
 					statistics_left.setVisibility(View.GONE);
 					Toast.makeText(instance, "没有更多了", 2000).show();
 				} else {
@@ -585,7 +585,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 		}
 	}
 
-	// Runs on a background thread and reads type, index and wr as the UI left them. Results go
+	// Runs on a background thread and reads type, index and appendMode as the UI left them. Results go
 	// back only through generalHandler.
 	@Background
 	void HeartSumBackground() {
@@ -622,7 +622,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					xinlv[1] = Float.parseFloat(range[0]);//下限
 					xinlv[2] = Lst.getHeartThreshold();//阈值
 				}
-				if (wr == 0) {
+				if (appendMode == 0) {
 					rHeartSumEntities.clear();
 				}
 				// The list keeps only the latest page. Points from earlier pages live on in yVals1
@@ -668,7 +668,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			if (responseEntiy != null) {
 				LstHistoryDate Lst = new LstHistoryDate();
 				Lst = responseEntiy.getBody();
-				if (wr == 0) {
+				if (appendMode == 0) {
 					historyDateEntities.clear();
 				}
 				if (Lst.getLst().size() > 0) {
@@ -731,7 +731,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 						selectorTime = selYear + "/" + selMonth + "/" + selDay;
 						statistics_datetitle.setText(selectorTime);
 						index = 0;
-						wr = 0;
+						appendMode = 0;
 						dialog.show();
 						HeartSumBackground();
 					}
@@ -760,7 +760,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 				dialog.show();
 				// Each tap asks for the next older page and puts the handler into append mode.
 				index++;
-				wr = 1;
+				appendMode = 1;
 				if (type == 1) {
 					HeartSumBackground();
 				} else {
