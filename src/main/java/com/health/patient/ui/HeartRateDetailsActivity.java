@@ -62,7 +62,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private CustomProgressDialog dialog;//加载框
 	private ViewFlipper mFlipper;//翻转
 	private static HeartRateDetailsActivity instance = null;//对象
-	private LineChart chat;//图表
+	private LineChart chart;//图表
 	private TextView statistics_datetitle, statistics_nodata;
 	private ImageView statistics_right, statistics_left, statistics_back;
 	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置时间格式
@@ -245,7 +245,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			case 1:
 				statistics_nodata.setVisibility(View.GONE);
 				statistics_left.setVisibility(View.VISIBLE);
-				chat.setVisibility(View.VISIBLE);
+				chart.setVisibility(View.VISIBLE);
 				// appendMode 1 means the left arrow asked for an older page. The new points are put in
 				// front of the ones already drawn instead of replacing them.
 				if (appendMode == 1) {
@@ -290,14 +290,14 @@ public class HeartRateDetailsActivity extends BaseActivity {
 				   xVals.add("");
 				}
 				mpChart = null;
-				mpChart = new MPChart(getApplicationContext(),chat,yVals1,null,xVals,xVals,type,xinlv);
+				mpChart = new MPChart(getApplicationContext(),chart,yVals1,null,xVals,xVals,type,xinlv);
 				dialog.dismiss();
 				mFlipper.showNext();
 				break;
 			case 2:
 				statistics_nodata.setVisibility(View.GONE);
 				statistics_left.setVisibility(View.VISIBLE);
-				chat.setVisibility(View.VISIBLE);
+				chart.setVisibility(View.VISIBLE);
 				if (appendMode == 1) {
 					/*********************** 刷新 *************************/
 
@@ -407,7 +407,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					// 排序完成
 
 					mpChart = null;
-					mpChart = new MPChart(getApplicationContext(),chat,yVals1,yVals2,xVals_new,xVals,type,xinlv);
+					mpChart = new MPChart(getApplicationContext(),chart,yVals1,yVals2,xVals_new,xVals,type,xinlv);
 
 
 				} else {
@@ -497,7 +497,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					// 排序完成
 
 					mpChart = null;
-					mpChart = new MPChart(getApplicationContext(),chat,yVals1,yVals2,xVals_new,xVals,type,xinlv);
+					mpChart = new MPChart(getApplicationContext(),chart,yVals1,yVals2,xVals_new,xVals,type,xinlv);
 
 
 				}
@@ -514,7 +514,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					xVals.clear();
 					yVals1.clear();
 					yVals2.clear();
-					chat.setVisibility(View.GONE);
+					chart.setVisibility(View.GONE);
 					statistics_left.setVisibility(View.GONE);
 					statistics_nodata.setVisibility(View.VISIBLE);
 				}
@@ -538,8 +538,8 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private void findViewById() {
 		mFlipper = (ViewFlipper) findViewById(R.id.statistics_viewflipper);
 		mFlipper.setLongClickable(true);
-		chat = (LineChart) findViewById(R.id.statistics_chart);
-		chat.setVisibility(View.GONE);
+		chart = (LineChart) findViewById(R.id.statistics_chart);
+		chart.setVisibility(View.GONE);
 		statistics_back = (ImageView) findViewById(R.id.statistics_back);
 		statistics_left = (ImageView) findViewById(R.id.statistics_left);
 		statistics_nodata = (TextView) findViewById(R.id.statistics_nodata);
