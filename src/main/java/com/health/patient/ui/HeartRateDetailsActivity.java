@@ -83,7 +83,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private List<RHeartSumEntity> rHeartSumEntities = new ArrayList<RHeartSumEntity>(); //心跳数据对象集合
 	private List<HistoryDate> historyDateEntities = new ArrayList<HistoryDate>();//历史数据对象集合
 	@RestService
-	QueryHistoryDataService QueryHistoryDataService; //获取服务
+	QueryHistoryDataService queryHistoryDataService; //获取服务
 	@RestService
 	QueryHeartSumService queryHeartSumService;//查询服务
 	@RestService
@@ -661,8 +661,8 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			body.setHeartIndex(index);
 			body.setUserCardId(Define.USER_CardId);
 			body.setTenantId(Define.TenantId);
-			QueryHistoryDataService.setRootUrl(InnerContacts.REST_SERVICE_PATH);
-			ResponseEntity<LstHistoryDate> responseEntiy = QueryHistoryDataService
+			queryHistoryDataService.setRootUrl(InnerContacts.REST_SERVICE_PATH);
+			ResponseEntity<LstHistoryDate> responseEntiy = queryHistoryDataService
 					.getHistoryData(URLDecoder.decode(
 							Common.toURLEncoded(gson.toJson(body)), "UTF-8"));
 			if (responseEntiy != null) {
