@@ -144,7 +144,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			radio.setCompoundDrawables(null, null, null, drawableyd);// 只放下面
 			radio.setCompoundDrawablePadding(dp2px(5));
 			radio.setBackground(null);
-			ColorStateList csl = (ColorStateList) getResources()
+			ColorStateList csl = getResources()
 					.getColorStateList(R.color.color_radiobutton);
 			radio.setTextColor(csl);
 			// Four tabs, each a quarter of the screen width.
@@ -281,7 +281,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					if(type == 1){
 						int step = 1;
 						for (int i = rHeartSumEntities.size()-1; i >= 0; i--) {
-							float xinlv = (float) rHeartSumEntities.get(i).getAvgHeart();
+							float xinlv = rHeartSumEntities.get(i).getAvgHeart();
 							yVals1.add(new Entry(xinlv, step));
 							xVals.add(changeDateToString(rHeartSumEntities.get(i).getDateRange()));
 							step++;
@@ -611,8 +611,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					.getQueryHeartSum(URLDecoder.decode(
 							Common.toURLEncoded(gson.toJson(body)), "UTF-8"));
 			if (responseEntiy != null) {
-				LstHeartSum Lst = new LstHeartSum();
-				Lst = responseEntiy.getBody();
+				LstHeartSum Lst = responseEntiy.getBody();
 				if(Lst.getHeartRange() != null && !Lst.getHeartRange().isEmpty()){
 					// heartRange has the form "low-high": range[0] is the lower bound and range[1]
 					// the upper. xinlv holds upper, lower and threshold in that order. If the
@@ -666,8 +665,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					.getHistoryData(URLDecoder.decode(
 							Common.toURLEncoded(gson.toJson(body)), "UTF-8"));
 			if (responseEntiy != null) {
-				LstHistoryDate Lst = new LstHistoryDate();
-				Lst = responseEntiy.getBody();
+				LstHistoryDate Lst = responseEntiy.getBody();
 				if (appendMode == 0) {
 					historyDateEntities.clear();
 				}
