@@ -155,8 +155,7 @@ public class ExercisePrescription extends BaseActivity {
                 if (lstPrescriptionEntities.size() > key) {
                     prescriptionBaseList.clear();
                     prescription_time.setText("");
-                    List<PrescriptionBase> prescriptionBases = new ArrayList<PrescriptionBase>();
-                    prescriptionBases = lstPrescriptionEntities.get(key).getPrescriptionBaseLst();
+                    List<PrescriptionBase> prescriptionBases = lstPrescriptionEntities.get(key).getPrescriptionBaseLst();
                     for (int i = 0; i < prescriptionBases.size(); i++) {
                         // Type 1 items fill the time text, not the list. If there are several, the
                         // last one wins.
