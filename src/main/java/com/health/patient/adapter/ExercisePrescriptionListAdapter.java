@@ -69,8 +69,8 @@ public class ExercisePrescriptionListAdapter extends BaseAdapter {
 		TextView prescription_time_content = (TextView)view.findViewById(R.id.prescription_time_content);
 		LinearLayout prescription_range_layout = (LinearLayout)view.findViewById(R.id.prescription_range_layout);
 		LinearLayout prescription_time_layout = (LinearLayout)view.findViewById(R.id.prescription_time_layout);
-		View prescription_range_line = (View)view.findViewById(R.id.prescription_range_line);
-		View prescription_time_line = (View)view.findViewById(R.id.prescription_time_line);
+		View prescription_range_line = view.findViewById(R.id.prescription_range_line);
+		View prescription_time_line = view.findViewById(R.id.prescription_time_line);
 
 		// Integer addition runs before string concatenation, so position 0 shows "1", not "01".
 		prescription_no.setText(position + 1 + "");
