@@ -47,11 +47,9 @@ public class AChartOperation {
   mRenderer.setXLabels(0);
   // Panning and zooming work only vertically; the x range stays fixed.
   mRenderer.setPanEnabled(false, true);
-  double a=0;
-  double aa=MAX_X+1;
   // Limits are {xMin, xMax, yMin, yMax}: with MAX_X 10 that is x 0 to 11 and y 40 to 200, narrower
   // than the initial 0 to 200 y axis.
-  double range[]={a,aa,40,200};
+  double range[]={0,MAX_X+1,40,200};
   mRenderer.setPanLimits(range);
   mRenderer.setZoomLimits(range);
   mRenderer.setZoomEnabled(false, true);
