@@ -165,8 +165,8 @@ public class MPChart extends LineChart {
 		set1.setCubicIntensity(0.2f);
 		set1.setLineWidth(2f);
 		set1.setDrawFilled(false);
-		// Colour 0 is fully transparent, so a tapped point shows only the marker and no crosshair.
-		set1.setHighLightColor(0);
+		// A transparent highlight leaves a tapped point with only the marker and no crosshair.
+		set1.setHighLightColor(Color.TRANSPARENT);
 		if (type == 1) {
 			set1.setDrawCircles(false);
 			set1.setDrawValues(false);
@@ -204,7 +204,7 @@ public class MPChart extends LineChart {
 			set2.setCircleSize(3f);
 			set2.setDrawValues(true);
 			set2.setValueTextColor(getResources().getColor(R.color.black_text)); 
-			set2.setHighLightColor(0);
+			set2.setHighLightColor(Color.TRANSPARENT);
 			set2.setValueFormatter(new ValueFormatter() {
 				@Override
 				public String getFormattedValue(float value, Entry arg1,

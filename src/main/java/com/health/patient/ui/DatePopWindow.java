@@ -3,6 +3,7 @@ package com.health.patient.ui;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -144,7 +145,7 @@ public class DatePopWindow implements PopupWindow.OnDismissListener{
         popupWindow.setAnimationStyle(R.style.popWindow_anim_dialog_style);
         // A non-null (here transparent) background lets outside touches and back dismiss the popup
         // on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
     /**
