@@ -41,28 +41,28 @@ public class RecordDataUtils {
             bd.setLapSummary(erobj.LapSummaryArray.size());
             // -1 means no lap with a workout time has been seen. bestTime stays -1 if no lap has
             // one.
-            int temp = -1;
+            int bestTime = -1;
             for(int i=0;i<erobj.LapSummaryArray.size();i++){
 
                 MioUserSetting.ExerciseOrLapSummary obj=erobj.LapSummaryArray.get(i);
                 if(obj.workoutTime!=null){
                     // Lap time in seconds, e.g. 0h 4m 30s gives 270.
-                    int tempTime = obj.workoutTime.hour*3600 + obj.workoutTime.minute*60 + obj.workoutTime.second;
-                    if(temp==-1){
-                        temp = tempTime;
+                    int lapTime = obj.workoutTime.hour*3600 + obj.workoutTime.minute*60 + obj.workoutTime.second;
+                    if(bestTime==-1){
+                        bestTime = lapTime;
                         // For workoutType 4 only the first timed lap counts.
                         if(bd.workoutType==4)
                             break;
                     }
                     else{
                         // Best time is the shortest lap.
-                        if(tempTime<temp)temp=tempTime;
+                        if(lapTime<bestTime)bestTime=lapTime;
 
                     }
                 }
 
             }
-            bd.setBestTime(temp);
+            bd.setBestTime(bestTime);
         }
         else bd.setLapSummary(0);
         bd.setLapIndex(Eobj.lapIndex);
