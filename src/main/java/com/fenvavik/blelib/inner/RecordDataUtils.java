@@ -88,9 +88,7 @@ public class RecordDataUtils {
             bd.setSpeeds(erobj.logData.speedArray);
             bd.setPaces(erobj.logData.paceArray);
         }
-        String ss=getRecordString(bd);
-
-        return ss;
+        return getRecordString(bd);
     }
 
     /**
@@ -136,8 +134,7 @@ public class RecordDataUtils {
                 bd.setPaces(erobj.logData.paceArray);
             }
         }
-        String ss = getRecordString(bd);
-        return ss;
+        return getRecordString(bd);
     }
 
     /**
