@@ -258,11 +258,11 @@ public class BLEConnect implements MioDeviceCallBack {
 	}
 
 	private UserInfo newInfo, oldInfo;
-	private int frequency;
+	private int failedTries;
 
 	public void setUserInfo(String address, UserInfo info) {
 		newInfo = info;
-		frequency=0;
+		failedTries=0;
 		// The previous retry timer is cancelled so it cannot write the earlier UserInfo after this
 		// call replaces newInfo.
 		if (setTimer != null) {
@@ -888,8 +888,8 @@ public class BLEConnect implements MioDeviceCallBack {
 						} else {
 							// A failed tick counts toward the limit. The fifth failure stops
 							// retrying, so with no reply the timer gives up at 3 + 4 = 7 s.
-							frequency+=1;
-							if(frequency>=5){
+							failedTries+=1;
+							if(failedTries>=5){
 								sendMessage("用户信息设置失败", 2);
 								setTimer.cancel();
 							}
@@ -898,8 +898,8 @@ public class BLEConnect implements MioDeviceCallBack {
 					}
 
 				} else {
-					frequency+=1;
-					if(frequency>=5){
+					failedTries+=1;
+					if(failedTries>=5){
 						sendMessage("用户信息设置失败", 2);
 						setTimer.cancel();
 					}
