@@ -343,8 +343,8 @@ public class WorkoutData extends BaseData {
         try {
 
             // Total exercise time in seconds, e.g. 0h 10m 0s gives 600.
-            int days = (this.exerciseHour * 60 * 60) + (this.exerciseMinute * 60) + this.exerciseSecond;
-            if (0 == days) {
+            int seconds = (this.exerciseHour * 60 * 60) + (this.exerciseMinute * 60) + this.exerciseSecond;
+            if (0 == seconds) {
 
                 avgSpeed = 0;
 
@@ -355,7 +355,7 @@ public class WorkoutData extends BaseData {
                 // rounding mode truncates, so 59.9 becomes 59.
                 float m_f_speed = (float) (this.dist * 36 * 1.000);
 
-                m_f_speed = m_f_speed / days;
+                m_f_speed = m_f_speed / seconds;
                 DecimalFormat fnum = new DecimalFormat("##0");
                 fnum.setRoundingMode(RoundingMode.FLOOR);
                 String dd = fnum.format(m_f_speed);
@@ -396,12 +396,12 @@ public class WorkoutData extends BaseData {
                 }
 
 
-                int days = (this.exerciseHour*60*60)+(this.exerciseMinute*60)+this.exerciseSecond;
+                int seconds = (this.exerciseHour*60*60)+(this.exerciseMinute*60)+this.exerciseSecond;
 
                 if(dist>0) {
                     // Example: 1800 seconds over dist 5000 gives 1800 * 1000 / 5000 = 360, kept
                     // within 5..5999.
-                    avgPace = days * 1000 / dist;
+                    avgPace = seconds * 1000 / dist;
                     if (avgPace < RUN_MIN_RUNNING_PACE_KM)
                         avgPace = RUN_MIN_RUNNING_PACE_KM;
                     else if (avgPace > RUN_MAX_RUNNING_PACE)
