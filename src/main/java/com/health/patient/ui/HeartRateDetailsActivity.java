@@ -62,7 +62,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private CustomProgressDialog dialog;//加载框
 	private ViewFlipper mFlipper;//翻转
 	private static HeartRateDetailsActivity instance = null;//对象
-	private LineChart chat;//图表
+	private LineChart chart;//图表
 	private TextView statistics_datetitle, statistics_nodata;
 	private ImageView statistics_right, statistics_left, statistics_back;
 	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置时间格式
@@ -71,7 +71,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private List<Entry> yVals2 = new ArrayList<Entry>();
 	private List<String> xVals = new ArrayList<String>();
 	private float[] xinlv = new float[3];
-	private int wr = 0;
+	private int appendMode = 0;
 	private RelativeLayout statistics_middle;// 完成情况
 	private String selectorTime;
 	private TextView finish_dayplantime, finish_weekplantime,
@@ -83,7 +83,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private List<RHeartSumEntity> rHeartSumEntities = new ArrayList<RHeartSumEntity>(); //心跳数据对象集合
 	private List<HistoryDate> historyDateEntities = new ArrayList<HistoryDate>();//历史数据对象集合
 	@RestService
-	QueryHistoryDataService QueryHistoryDataService; //获取服务
+	QueryHistoryDataService queryHistoryDataService; //获取服务
 	@RestService
 	QueryHeartSumService queryHeartSumService;//查询服务
 	@RestService
@@ -144,7 +144,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			radio.setCompoundDrawables(null, null, null, drawableyd);// 只放下面
 			radio.setCompoundDrawablePadding(dp2px(5));
 			radio.setBackground(null);
-			ColorStateList csl = (ColorStateList) getResources()
+			ColorStateList csl = getResources()
 					.getColorStateList(R.color.color_radiobutton);
 			radio.setTextColor(csl);
 			// Four tabs, each a quarter of the screen width.
@@ -184,7 +184,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 						// A new tab always starts from the first page as a fresh load, the heart-rate
 						// tab from today.
 						index = 0;
-						wr = 0;
+						appendMode = 0;
 						dialog.show();
 						// Tab key 0..3 becomes type 1..4, which picks the service to call and the
 						// fields to draw.
@@ -245,10 +245,10 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			case 1:
 				statistics_nodata.setVisibility(View.GONE);
 				statistics_left.setVisibility(View.VISIBLE);
-				chat.setVisibility(View.VISIBLE);
-				// wr 1 means the left arrow asked for an older page. The new points are put in
+				chart.setVisibility(View.VISIBLE);
+				// appendMode 1 means the left arrow asked for an older page. The new points are put in
 				// front of the ones already drawn instead of replacing them.
-				if (wr == 1) {
+				if (appendMode == 1) {
 					/************** 刷新 **********************/
 					List<Entry> y1 = new ArrayList<Entry>();
 					List<String> x = new ArrayList<String>();
@@ -281,7 +281,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					if(type == 1){
 						int step = 1;
 						for (int i = rHeartSumEntities.size()-1; i >= 0; i--) {
-							float xinlv = (float) rHeartSumEntities.get(i).getAvgHeart();
+							float xinlv = rHeartSumEntities.get(i).getAvgHeart();
 							yVals1.add(new Entry(xinlv, step));
 							xVals.add(changeDateToString(rHeartSumEntities.get(i).getDateRange()));
 							step++;
@@ -290,15 +290,15 @@ public class HeartRateDetailsActivity extends BaseActivity {
 				   xVals.add("");
 				}
 				mpChart = null;
-				mpChart = new MPChart(getApplicationContext(),chat,yVals1,null,xVals,xVals,type,xinlv);
+				mpChart = new MPChart(getApplicationContext(),chart,yVals1,null,xVals,xVals,type,xinlv);
 				dialog.dismiss();
 				mFlipper.showNext();
 				break;
 			case 2:
 				statistics_nodata.setVisibility(View.GONE);
 				statistics_left.setVisibility(View.VISIBLE);
-				chat.setVisibility(View.VISIBLE);
-				if (wr == 1) {
+				chart.setVisibility(View.VISIBLE);
+				if (appendMode == 1) {
 					/*********************** 刷新 *************************/
 
 					List<Entry> y1 = new ArrayList<Entry>();
@@ -407,7 +407,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					// 排序完成
 
 					mpChart = null;
-					mpChart = new MPChart(getApplicationContext(),chat,yVals1,yVals2,xVals_new,xVals,type,xinlv);
+					mpChart = new MPChart(getApplicationContext(),chart,yVals1,yVals2,xVals_new,xVals,type,xinlv);
 
 
 				} else {
@@ -497,7 +497,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					// 排序完成
 
 					mpChart = null;
-					mpChart = new MPChart(getApplicationContext(),chat,yVals1,yVals2,xVals_new,xVals,type,xinlv);
+					mpChart = new MPChart(getApplicationContext(),chart,yVals1,yVals2,xVals_new,xVals,type,xinlv);
 
 
 				}
@@ -507,14 +507,14 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			case -1:
 				// An empty page while paging only hides the left arrow and keeps the chart. On a
 				// fresh load the chart is cleared and the no-data text is shown.
-				if (wr == 1) {
+				if (appendMode == 1) {
 					statistics_left.setVisibility(View.GONE);
 					Toast.makeText(instance, "没有更多了", 2000).show();
 				} else {
 					xVals.clear();
 					yVals1.clear();
 					yVals2.clear();
-					chat.setVisibility(View.GONE);
+					chart.setVisibility(View.GONE);
 					statistics_left.setVisibility(View.GONE);
 					statistics_nodata.setVisibility(View.VISIBLE);
 				}
@@ -538,8 +538,8 @@ public class HeartRateDetailsActivity extends BaseActivity {
 	private void findViewById() {
 		mFlipper = (ViewFlipper) findViewById(R.id.statistics_viewflipper);
 		mFlipper.setLongClickable(true);
-		chat = (LineChart) findViewById(R.id.statistics_chart);
-		chat.setVisibility(View.GONE);
+		chart = (LineChart) findViewById(R.id.statistics_chart);
+		chart.setVisibility(View.GONE);
 		statistics_back = (ImageView) findViewById(R.id.statistics_back);
 		statistics_left = (ImageView) findViewById(R.id.statistics_left);
 		statistics_nodata = (TextView) findViewById(R.id.statistics_nodata);
@@ -585,7 +585,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 		}
 	}
 
-	// Runs on a background thread and reads type, index and wr as the UI left them. Results go
+	// Runs on a background thread and reads type, index and appendMode as the UI left them. Results go
 	// back only through generalHandler.
 	@Background
 	void HeartSumBackground() {
@@ -611,8 +611,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					.getQueryHeartSum(URLDecoder.decode(
 							Common.toURLEncoded(gson.toJson(body)), "UTF-8"));
 			if (responseEntiy != null) {
-				LstHeartSum Lst = new LstHeartSum();
-				Lst = responseEntiy.getBody();
+				LstHeartSum Lst = responseEntiy.getBody();
 				if(Lst.getHeartRange() != null && !Lst.getHeartRange().isEmpty()){
 					// heartRange has the form "low-high": range[0] is the lower bound and range[1]
 					// the upper. xinlv holds upper, lower and threshold in that order. If the
@@ -622,7 +621,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					xinlv[1] = Float.parseFloat(range[0]);//下限
 					xinlv[2] = Lst.getHeartThreshold();//阈值
 				}
-				if (wr == 0) {
+				if (appendMode == 0) {
 					rHeartSumEntities.clear();
 				}
 				// The list keeps only the latest page. Points from earlier pages live on in yVals1
@@ -661,14 +660,13 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			body.setHeartIndex(index);
 			body.setUserCardId(Define.USER_CardId);
 			body.setTenantId(Define.TenantId);
-			QueryHistoryDataService.setRootUrl(InnerContacts.REST_SERVICE_PATH);
-			ResponseEntity<LstHistoryDate> responseEntiy = QueryHistoryDataService
+			queryHistoryDataService.setRootUrl(InnerContacts.REST_SERVICE_PATH);
+			ResponseEntity<LstHistoryDate> responseEntiy = queryHistoryDataService
 					.getHistoryData(URLDecoder.decode(
 							Common.toURLEncoded(gson.toJson(body)), "UTF-8"));
 			if (responseEntiy != null) {
-				LstHistoryDate Lst = new LstHistoryDate();
-				Lst = responseEntiy.getBody();
-				if (wr == 0) {
+				LstHistoryDate Lst = responseEntiy.getBody();
+				if (appendMode == 0) {
 					historyDateEntities.clear();
 				}
 				if (Lst.getLst().size() > 0) {
@@ -731,7 +729,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 						selectorTime = selYear + "/" + selMonth + "/" + selDay;
 						statistics_datetitle.setText(selectorTime);
 						index = 0;
-						wr = 0;
+						appendMode = 0;
 						dialog.show();
 						HeartSumBackground();
 					}
@@ -760,7 +758,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 				dialog.show();
 				// Each tap asks for the next older page and puts the handler into append mode.
 				index++;
-				wr = 1;
+				appendMode = 1;
 				if (type == 1) {
 					HeartSumBackground();
 				} else {

@@ -93,7 +93,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	private static int LinkCount = 1;
 	public static List<HeartDataEntity> hList = new ArrayList<HeartDataEntity>();
 	static Gson gson = new Gson();
-	private static int BBQ = 0;
+	private static int syncDone = 0;
 	
 	public static boolean atlink = false;
 	private static List<String> filelist = new ArrayList<String>();
@@ -123,7 +123,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	private TextView heart_tongbu;//手机同步
 	private LinearLayout tv_step_layout;//计步功能
 	
-	private int tfboy=0;
+	private int localHrCount=0;
 	static SharedPreferences preferences;//定义
 	private float TDsum = 0;
 	private float WKsum = 0;
@@ -172,7 +172,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 		try {
 			String sql_select = "SELECT * FROM tb_userhr WHERE user_id = ?";
 			cursor = db.rawQuery(sql_select, new String[] { Define.USER_CardId });
-			tfboy = cursor.getCount();
+			localHrCount = cursor.getCount();
 			Log.i("localtfboy---->", cursor.getCount() + "");
 		} catch (Exception e) {
 		} finally {
@@ -219,11 +219,11 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 			@Override
 			public void onClick(View arg0) {
 				// Bluetooth Low Energy APIs exist only from API 18.
-				if (Build.VERSION.SDK_INT >= 18){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 				Intent intent = new Intent(HeartTest.this, LinkBluetoothActivity_.class);
 		       	startActivity(intent);
 				}else{
-					Toast.makeText(HeartTest.instance, "抱歉!蓝牙功能无法开启", 0).show();
+					Toast.makeText(HeartTest.instance, "抱歉!蓝牙功能无法开启", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -289,7 +289,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	@SuppressLint("NewApi")
 	private void initSound() {
 		// SoundPool.Builder exists only from API 21; older devices use the constructor.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			SoundPool.Builder builder = new SoundPool.Builder();
 			builder.setMaxStreams(2);
 			AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -574,7 +574,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				break;
 			case 103://同步
 				if(bluetoothAdapter == null){
-					Toast.makeText(HeartTest.instance, "该手机暂不支持蓝牙功能", 0).show();
+					Toast.makeText(HeartTest.instance, "该手机暂不支持蓝牙功能", Toast.LENGTH_SHORT).show();
 				}else{
 					if (!bluetoothAdapter.isEnabled()) {  
 						startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);  
@@ -696,7 +696,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				
 				
 			}else if(resp==1){//同步完成
-				BBQ=1;
+				syncDone=1;
 				dismissdialog();
 				allData = records;
 				//自定义分隔符"$"
@@ -714,16 +714,16 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				}
 			}else if(resp==3){//同步失败
 				
-				// BBQ is set to 1 once a sync completes, so a failure report arriving afterwards
+				// syncDone is set to 1 once a sync completes, so a failure report arriving afterwards
 				// for the same attempt is ignored. LinkDeviceByAgain resets it to 0 for each new
 				// attempt.
-				if(BBQ!=1){
+				if(syncDone!=1){
           			 if(allData.contains("nodata")){//设备无数据
           				 dismissdialog();
           				 Toast.makeText(HeartTest.instance,"设备暂无数据", Toast.LENGTH_SHORT).show();
           			 }else if(allData.contains("cgModel")){
           				 dismissdialog();
-          				 Toast.makeText(HeartTest.instance,"同步前请关闭心率监测模式", 0).show();
+          				 Toast.makeText(HeartTest.instance,"同步前请关闭心率监测模式", Toast.LENGTH_SHORT).show();
           			 }else if(allData.contains("notUsed")){
           				 dismissdialog();
           				 Toast.makeText(HeartTest.instance,"蓝牙不可用", Toast.LENGTH_SHORT).show();
@@ -823,7 +823,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 				if(!isBusy_autoUpload){
 					System.out.println("thread_autoUpload 1 time...");
 					
-					Toast.makeText(HeartTest.this, "自动同步...", 0).show();
+					Toast.makeText(HeartTest.this, "自动同步...", Toast.LENGTH_SHORT).show();
 				   	new Thread(){
 				   		public void run() {
 				   			isBusy_autoUpload = true;	// 忙碌状态
@@ -1069,10 +1069,10 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 					}
 				
 			
-			// tfboy is the count of local realtime rows found at creation and chooses between the
+			// localHrCount is the count of local realtime rows found at creation and chooses between the
 			// two branches below. In both, an existing row for today overrides the server's
 			// realtime minutes.
-			if(tfboy == 0){
+			if(localHrCount == 0){
 				try {
 					db = sportTimeDBHelper.getReadableDatabase();
 					
@@ -1089,8 +1089,8 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 							int tdsum = cursor.getColumnIndex("tdsum");
 							int wksum = cursor.getColumnIndex("wksum");
 							
-							Define.TDSUM = (float) cursor.getInt(tdsum);
-							Define.WKSUM = (float) cursor.getInt(wksum);
+							Define.TDSUM = cursor.getInt(tdsum);
+							Define.WKSUM = cursor.getInt(wksum);
 							
 							TDsum = Define.TDSUM;
 							WKsum = Define.WKSUM;
@@ -1133,8 +1133,8 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 								int tdsum = cursor.getColumnIndex("tdsum");
 								int wksum = cursor.getColumnIndex("wksum");
 								
-								Define.TDSUM = (float) cursor.getInt(tdsum);
-								Define.WKSUM = (float) cursor.getInt(wksum);
+								Define.TDSUM = cursor.getInt(tdsum);
+								Define.WKSUM = cursor.getInt(wksum);
 								
 								TDsum = Define.TDSUM;
 								WKsum = Define.WKSUM;
@@ -1143,11 +1143,11 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 										+ ",wksun:" + Define.WKSUM);
 							}
 						}else{
-							Define.TDSUM =(float) currentData.getRealTime();//计算总时间
-							TDsum = (float) currentData.getRealTime();//计算总时间
+							Define.TDSUM = currentData.getRealTime();//计算总时间
+							TDsum = currentData.getRealTime();//计算总时间
 						}
 					} else {
-						Define.TDSUM =(float) currentData.getRealTime();
+						Define.TDSUM = currentData.getRealTime();
 						//第一次插入数据
 						String sql3 = "insert into tb_timesport ( usercard, tdsum, wksum, tdtime, createtime ) values ( ?, ?, ?, ?, ?)";
 						db.execSQL(sql3, new Object[] { Define.USER_CardId,
@@ -1246,7 +1246,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 					msg.what = 101;
 				}else{
 					msg.what = 102;
-					msg.arg1 = (int)responseEntiy.getBody();
+					msg.arg1 = responseEntiy.getBody();
 				}
 				han.sendMessage(msg);
 			}
@@ -1260,8 +1260,8 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_ENABLE_BT) {
-			// 0 is RESULT_CANCELED. Any other result continues with the sync.
-			if (resultCode != 0){
+			// Any result but RESULT_CANCELED continues with the sync.
+			if (resultCode != RESULT_CANCELED){
 				//返回0，代表开启蓝牙失败
 			lixianlink();//获取当前绑定的蓝牙地址
 			}
@@ -1303,7 +1303,7 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 			 LinkCount=1;//连接次数
 			 LinkDeviceByAgain();
 		}else{
-			Toast.makeText(instance,"尚未连接过设备", 0).show();
+			Toast.makeText(instance,"尚未连接过设备", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1311,10 +1311,10 @@ public class HeartTest extends BaseActivity implements MIODeviceGetRecordDelegat
 			public boolean LinkDeviceByAgain(){
 				boolean started=false;
 				if(LinkCount>0){
-					// Clearing allData and BBQ before each sync stops markers from the previous
+					// Clearing allData and syncDone before each sync stops markers from the previous
 					// attempt from steering the resp 3 handling.
 					allData="";
-					BBQ=0;
+					syncDone=0;
 					LinkCount--;
 					bleLib.startSync(Define.DEVICE_ADDRESS);
 				}
