@@ -32,7 +32,7 @@ import com.health.patient.ui.FoodDetailActivity;
 import com.health.patient.ui.FoodSelectorActivity_;
 import com.health.patient.ui.HealthFilesActivity_;
 
-/** Issue 7: the diet diary of the health files, the food picker and the food details. */
+/** The diet diary of the health files, the food picker and the food details. */
 public class DietDiaryTest extends AppTestBase {
 
 	private static final String TODAY = new SimpleDateFormat("yyyy/MM/dd").format(new Date());

@@ -31,7 +31,7 @@ import com.health.patient.tool.Common;
 import com.health.patient.ui.ExercisePrescription_;
 import com.health.patient.ui.PrescriptionActivity_;
 
-/** Issue 8: job 1 (exercise prescription by weekday), 2 (weekly plan and feelings), 3 (pull to refresh), 4 (diet tab). */
+/** The exercise prescription by weekday, the weekly plan and feelings, pull to refresh and the diet tab. */
 public class PrescriptionTest extends AppTestBase {
 
 	private static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };

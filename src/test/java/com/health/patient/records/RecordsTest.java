@@ -38,7 +38,7 @@ import com.health.patient.ui.XueTangInsertActivity_;
 import com.health.patient.ui.XueYaInsertActivity_;
 import com.health.patient.ui.XueZhiInsertActivity_;
 
-/** The 健康 tab, the health file summary, the entry screens, the history lists and the charts (issue 6). */
+/** The 健康 tab, the health file summary, the entry screens, the history lists and the charts. */
 public class RecordsTest extends AppTestBase {
 
 	private static int icon(Activity a, int id) {
