@@ -266,7 +266,7 @@ public class FoodSelectorActivity extends BaseActivity {
 				listView.setAdapter(new MyAdapter(instance,libListEntities,isTopBooleans,Strdata));
 				break;
 			case 404:
-				Toast.makeText(instance, "请求超时", 0).show();
+				Toast.makeText(instance, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -146,7 +146,7 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 				dialog.dismiss();
 				prescription_refresh.setVisibility(View.VISIBLE);
 				swipeRefreshLayout.setRefreshing(false);
-		 		Toast.makeText(PrescriptionActivity.instance, "请求超时", 0).show();
+		 		Toast.makeText(PrescriptionActivity.instance, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 			case 9:
 				dialog.dismiss();
@@ -158,13 +158,13 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 				// arg1 is the flag from BackgroundInfo, and only a refresh (1) shows the success
 				// toast.
 				if(msg.arg1 == 1){
-					Toast.makeText(PrescriptionActivity.instance, "刷新成功", 0).show();
+					Toast.makeText(PrescriptionActivity.instance, "刷新成功", Toast.LENGTH_SHORT).show();
 				}
 				prescription_refresh.setVisibility(View.VISIBLE);
 				swipeRefreshLayout.setRefreshing(false);
 				break;
 			case 11:
-				Toast.makeText(PrescriptionActivity.instance, "当前感受不可修改", 0).show();
+				Toast.makeText(PrescriptionActivity.instance, "当前感受不可修改", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				if(msg.arg1!=1){
@@ -423,7 +423,7 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
     		maplist.get(12)==null&&
     		maplist.get(13)==null&&
     		maplist.get(14)==null){
-    			Toast.makeText(instance, "暂无膳食处方信息", 0).show();
+    			Toast.makeText(instance, "暂无膳食处方信息", Toast.LENGTH_SHORT).show();
     	}
     	// Every section and row is shown again first, so one that an earlier fetch hid comes
     	// back when this fetch fills it.
