@@ -466,7 +466,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 		// a toast and stops the loop. The break here leaves the for loop, not the switch.
 		case R.id.ssjl_tijiao1:
 			List<RDietaryRecordEntity> dataList1 = new ArrayList<RDietaryRecordEntity>();
-			int f1 = 0;
+			int checkResult1 = 0;
 			for (int i = 0; i < addFoodEntities1.size(); i++) {
 				RDietaryRecordEntity data = new RDietaryRecordEntity();
 				if (addFoodEntities1.get(i).getFlag() == 1) {
@@ -478,29 +478,29 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 							data.setMealtimeClass(1);
 							data.setCardId(Define.USER_CardId);
 							dataList1.add(data);
-							f1 = 1;
+							checkResult1 = 1;
 						} else {
-							f1 = 2;
+							checkResult1 = 2;
 							Toast.makeText(instance, "输入值超过上限", Toast.LENGTH_SHORT).show();
 							break;
 						}
 					} else {
-						f1 = 2;
+						checkResult1 = 2;
 						Toast.makeText(instance, "食材:" + addFoodEntities1.get(i).getName() + "数据不完整", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
 			}
-			// A failure sets f1 to 2 and blocks the whole meal, even if earlier entries were
+			// A failure sets checkResult1 to 2 and blocks the whole meal, even if earlier entries were
 			// valid. With no flag-1 entries the list stays empty and nothing is sent.
 			if (dataList1.size() > 0) {
-				if (f1 != 2)
+				if (checkResult1 != 2)
 					AddRecord(dataList1, 1);
 			}
 			break;
 		case R.id.ssjl_tijiao2:
 			List<RDietaryRecordEntity> dataList2 = new ArrayList<RDietaryRecordEntity>();
-			int f2 = 0;
+			int checkResult2 = 0;
 			for (int i = 0; i < addFoodEntities2.size(); i++) {
 				RDietaryRecordEntity data = new RDietaryRecordEntity();
 				if (addFoodEntities2.get(i).getFlag() == 1) {
@@ -512,27 +512,27 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 							data.setMealtimeClass(2);
 							data.setCardId(Define.USER_CardId);
 							dataList2.add(data);
-							f2 = 1;
+							checkResult2 = 1;
 						} else {
-							f2 = 2;
+							checkResult2 = 2;
 							Toast.makeText(instance, "输入值超过上限", Toast.LENGTH_SHORT).show();
 							break;
 						}
 					} else {
-						f2 = 2;
+						checkResult2 = 2;
 						Toast.makeText(instance, "食材:" + addFoodEntities2.get(i).getName() + "数据不完整", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
 			}
 			if (dataList2.size() > 0) {
-				if (f2 != 2)
+				if (checkResult2 != 2)
 					AddRecord(dataList2, 2);
 			}
 			break;
 		case R.id.ssjl_tijiao3:
 			List<RDietaryRecordEntity> dataList3 = new ArrayList<RDietaryRecordEntity>();
-			int f3 = 0;
+			int checkResult3 = 0;
 			for (int i = 0; i < addFoodEntities3.size(); i++) {
 				RDietaryRecordEntity data = new RDietaryRecordEntity();
 				if (addFoodEntities3.get(i).getFlag() == 1) {
@@ -545,25 +545,25 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 							data.setCardId(Define.USER_CardId);
 							dataList3.add(data);
 						} else {
-							f3 = 2;
+							checkResult3 = 2;
 							Toast.makeText(instance, "输入值超过上限", Toast.LENGTH_SHORT).show();
 							break;
 						}
 					} else {
-						f3 = 2;
+						checkResult3 = 2;
 						Toast.makeText(instance, "食材:" + addFoodEntities3.get(i).getName() + "数据不完整", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
 			}
 			if (dataList3.size() > 0) {
-				if (f3 != 2)
+				if (checkResult3 != 2)
 					AddRecord(dataList3, 3);
 			}
 			break;
 		case R.id.ssjl_tijiao4:
 			List<RDietaryRecordEntity> dataList4 = new ArrayList<RDietaryRecordEntity>();
-			int f4 = 0;
+			int checkResult4 = 0;
 			for (int i = 0; i < addFoodEntities4.size(); i++) {
 				RDietaryRecordEntity data = new RDietaryRecordEntity();
 				if (addFoodEntities4.get(i).getFlag() == 1) {
@@ -576,19 +576,19 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 							data.setCardId(Define.USER_CardId);
 							dataList4.add(data);
 						} else {
-							f4 = 2;
+							checkResult4 = 2;
 							Toast.makeText(instance, "输入值超过上限", Toast.LENGTH_SHORT).show();
 							break;
 						}
 					} else {
-						f4 = 2;
+						checkResult4 = 2;
 						Toast.makeText(instance, "食材:" + addFoodEntities4.get(i).getName() + "数据不完整", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
 			}
 			if (dataList4.size() > 0) {
-				if (f4 != 2)
+				if (checkResult4 != 2)
 					AddRecord(dataList4, 4);
 			}
 			break;
@@ -661,11 +661,11 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 		int type = data.getExtras().getInt("type");
 		if (type == 1) {// 早餐
 			if (result.length() > 0) {
-				String ddt[] = result.split(",");
+				String names[] = result.split(",");
 				AddFoodEntity add;
-				for (int i = 0; i < ddt.length; i++) {
+				for (int i = 0; i < names.length; i++) {
 					add = new AddFoodEntity();
-					add.setName(ddt[i]);
+					add.setName(names[i]);
 					add.setFlag(1);
 					addFoodEntities1.add(add);
 				}
@@ -674,11 +674,11 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			}
 		} else if (type == 2) {// 午餐
 			if (result.length() > 0) {
-				String ddt[] = result.split(",");
+				String names[] = result.split(",");
 				AddFoodEntity add;
-				for (int i = 0; i < ddt.length; i++) {
+				for (int i = 0; i < names.length; i++) {
 					add = new AddFoodEntity();
-					add.setName(ddt[i]);
+					add.setName(names[i]);
 					add.setFlag(1);
 					addFoodEntities2.add(add);
 				}
@@ -687,11 +687,11 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			}
 		} else if (type == 3) {// 晚餐
 			if (result.length() > 0) {
-				String ddt[] = result.split(",");
+				String names[] = result.split(",");
 				AddFoodEntity add;
-				for (int i = 0; i < ddt.length; i++) {
+				for (int i = 0; i < names.length; i++) {
 					add = new AddFoodEntity();
-					add.setName(ddt[i]);
+					add.setName(names[i]);
 					add.setFlag(1);
 					addFoodEntities3.add(add);
 				}
@@ -700,11 +700,11 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 			}
 		} else if (type == 4) {// 加餐
 			if (result.length() > 0) {
-				String ddt[] = result.split(",");
+				String names[] = result.split(",");
 				AddFoodEntity add;
-				for (int i = 0; i < ddt.length; i++) {
+				for (int i = 0; i < names.length; i++) {
 					add = new AddFoodEntity();
-					add.setName(ddt[i]);
+					add.setName(names[i]);
 					add.setFlag(1);
 					addFoodEntities4.add(add);
 				}
@@ -721,16 +721,16 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 	 */
 	private void reSetDataList(int flag, List<AddFoodEntity> dataList) {
 		try {
-			int tt = 0;
+			int pickedCount = 0;
 			for (int t = 0; t < dataList.size(); t++) {
 				if (dataList.get(t).getFlag() == 1) {
-					tt++;
+					pickedCount++;
 				}
 				AddFoodEntity dd = dataList.get(t);
 				dd.setId(t);
 				dataList.set(t, dd);
 			}
-			if (tt > 0) {
+			if (pickedCount > 0) {
 				CheckBtnEnable(true, flag);
 			}
 		} catch (Exception e) {
@@ -1338,13 +1338,13 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 按钮是否能点击
 	 * 
-	 * @param lean
+	 * @param enable
 	 * @param flag
 	 */
-	private void CheckBtnEnable(boolean lean, int flag) {
+	private void CheckBtnEnable(boolean enable, int flag) {
 		// true shows add_bg and makes the submit button clickable; false shows add_bg1 and makes
 		// it unclickable. Only flags 1 to 4 have any effect.
-		if (lean) {
+		if (enable) {
 			if (flag == 1) {
 				ssjl_tijiao1.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_bg));
 				ssjl_tijiao1.setClickable(true);
