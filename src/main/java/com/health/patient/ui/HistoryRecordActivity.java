@@ -115,7 +115,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	 * non-empty page adds one, so after an empty page the next pull-up asks for the same index
 	 * again.
 	 */
-	private int isNex = 1;//已加载页数,下次请求的下标为isNex-1
+	private int loadedPages = 1;//已加载页数,下次请求的下标为loadedPages-1
 	private String date = "";//日期时间
 	private String data1 = "";//数据一
 	private String data2 = "";//数据二
@@ -328,7 +328,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 				recode_relist.onRefreshComplete();
 				
 				// Moves past the first page, so the next pull-up asks for index 1.
-				isNex++;
+				loadedPages++;
 				break;
 			case 2:
 				recode_relist.onRefreshComplete();
@@ -426,7 +426,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 					recordDateListAdapter.notifyDataSetChanged();
 					Toast.makeText(instance, "数据加载完成",2000).show();
 					flag = true;
-					isNex++;
+					loadedPages++;
 				}else{
 					Toast.makeText(instance, "没有更多了",2000).show();
 				}
@@ -816,7 +816,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 				}else{
 					lstBodyQuality = gson.fromJson(RSAEncode.decodeRSA(responseEntiy.getBody()), LstBodyQuality.class);
 					// An empty list sends no message, so the screen keeps only the placeholder and
-					// isNex stays 1. A null lst throws and ends in the 404 branch.
+					// loadedPages stays 1. A null lst throws and ends in the 404 branch.
 					if(lstBodyQuality.getLst().size()>0){
 						bodyQualityEntities = lstBodyQuality.getLst();
 						generalHandler.sendEmptyMessage(1);
@@ -870,7 +870,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	 */
 	@Background
 	void RefreshBackground() {
-		// Loads the page at index isNex - 1 of the screen's type and appends it to that type's list.
+		// Loads the page at index loadedPages - 1 of the screen's type and appends it to that type's list.
 		// Then it posts what 3, with arg1 set to 1 only when records came.
 		Message msgMessage=Message.obtain();
 		try {
@@ -878,8 +878,8 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 			RecordQueryEntity recode=new RecordQueryEntity();
 			recode.setUserCardId(Define.USER_CardId);
 			recode.setPageSize(7);//单次请求条数
-			// Worked example: after the first load isNex is 2, so index 1 is asked for.
-			recode.setIndex(isNex - 1);//下标从0起
+			// Worked example: after the first load loadedPages is 2, so index 1 is asked for.
+			recode.setIndex(loadedPages - 1);//下标从0起
 			
 			String body = RSAEncode.encryptRSA(URLDecoder.decode(Common.toURLEncoded(gson.toJson(recode))));
 			ResponseEntity<String> responseEntiy = type == 2 ? queryBloodPressureService.getQueryBloodPressure(body)
@@ -919,9 +919,9 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// flag is static, so this reset carries over to the next instance. isNex belongs to this
+		// flag is static, so this reset carries over to the next instance. loadedPages belongs to this
 		// instance, and a new activity starts again at 1.
-		isNex = 0;
+		loadedPages = 0;
 		flag = true;
 	}
 
