@@ -220,22 +220,22 @@ public class FoodSelectorActivity extends BaseActivity {
 				// first row always does. Classes 1,1,2 give true,false,true. A list not grouped by
 				// class repeats headers.
 				for (int i = 0; i < diEntities.size(); i++) {
-					boolean lean=false;
+					boolean isTop=false;
 					if(i>0)
 					{
 						if(datalist.get(i-1).getIngredientsClass()!=diEntities.get(i).getIngredientsClass())
 						{
-							lean =true;
+							isTop =true;
 						}
 						else{
-							lean =false;
+							isTop =false;
 						}
 					}
 					else{
-						lean =true;
+						isTop =true;
 					}
 					datalist.add(diEntities.get(i));
-					isTopBooleans.add(lean);
+					isTopBooleans.add(isTop);
 				}
 				// Each new adapter resets every checkbox to unchecked, so ticks are lost on reload
 				// or search.
@@ -246,22 +246,22 @@ public class FoodSelectorActivity extends BaseActivity {
 				isTopBooleans.clear();
 				datalist.clear();
 				for (int i = 0; i < libListEntities.size(); i++) {
-					boolean lean=false;
+					boolean isTop=false;
 					if(i>0)
 					{
 						if(datalist.get(i-1).getIngredientsClass()!=libListEntities.get(i).getIngredientsClass())
 						{
-							lean =true;
+							isTop =true;
 						}
 						else{
-							lean =false;
+							isTop =false;
 						}
 					}
 					else{
-						lean =true;
+						isTop =true;
 					}
 					datalist.add(libListEntities.get(i));
-					isTopBooleans.add(lean);
+					isTopBooleans.add(isTop);
 				}
 				listView.setAdapter(new MyAdapter(instance,libListEntities,isTopBooleans,Strdata));
 				break;
@@ -377,16 +377,16 @@ public class FoodSelectorActivity extends BaseActivity {
 			else{
 				viewHolder=(ViewHolder) currentView.getTag();
 			}
-			int dd=0;
+			int chosen=0;
 			// Visibility is set on every bind because recycled views keep the last row's state.
 			for (int d = 0; d < datalistString.length; d++) {
 				if(data.get(position).getIngredientsName().equals(datalistString[d]))
 				{
 					viewHolder.checkBox.setVisibility(View.GONE);
-					dd=1;
+					chosen=1;
 				}
 			}
-			if(dd==0)
+			if(chosen==0)
 			{
 				viewHolder.checkBox.setVisibility(View.VISIBLE);
 			}
