@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class PrescriptionAdapter extends BaseAdapter {
     private Context context;
-    private LayoutInflater layoutInflater2;
+    private LayoutInflater layoutInflater;
     private List<PrescriptionEntity> list = null;
 
     public PrescriptionAdapter(Context context) {
         this.context = context;
-        this.layoutInflater2 = LayoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PrescriptionAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ArrayList<String> list1 = new ArrayList<>();
         if (convertView == null) {
-            convertView = layoutInflater2.inflate(R.layout.list_prescription, null);
+            convertView = layoutInflater.inflate(R.layout.list_prescription, null);
         }
         TextView jihua_list_week = (TextView) convertView.findViewById(R.id.jihua_list_week);
         TextView jihua_list_time = (TextView) convertView.findViewById(R.id.jihua_list_time);
