@@ -16,7 +16,6 @@ import com.health.patient.tool.Common;
 import com.health.patient.ui.PrescriptionActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -61,7 +60,6 @@ public class PrescriptionAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ArrayList<String> list1 = new ArrayList<>();
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.list_prescription, null);
         }
@@ -94,7 +92,6 @@ public class PrescriptionAdapter extends BaseAdapter {
         List<PrescriptionBase> runBases;
         runBases = this.list.get(position).getPrescriptionBaseLst();
         String contentString = "";
-        HashMap<String, String> hashMap = new HashMap<String, String>();
         // Types 1 to 4 are labelled in list order, and any other type is skipped. The newline is
         // left off only after the last entry, so a skipped last entry leaves a trailing newline:
         // types [3, 9] give "有氧:<content>\n".
