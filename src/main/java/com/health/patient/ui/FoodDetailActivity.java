@@ -51,14 +51,14 @@ public class FoodDetailActivity extends Activity {
 
 		// The extra keys must match the ones the food list puts when it opens this screen.
 		Intent intent = getIntent();
-		imageurl=  intent.getStringExtra("imageurl");;
+		imageurl=  intent.getStringExtra("imageurl");
 		name = intent.getStringExtra("name");
 		// A missing numeric extra reads as 0, so its row shows "0.0g" or "0.0克".
 		Pw=  intent.getDoubleExtra("Pw", 0);
-		Cho =intent.getDoubleExtra("Cho", 0);;
-		Fat =intent.getDoubleExtra("Fat", 0);;
-		Pro =intent.getDoubleExtra("Pro", 0);;
-		Fiber =intent.getDoubleExtra("Fiber", 0);;
+		Cho =intent.getDoubleExtra("Cho", 0);
+		Fat =intent.getDoubleExtra("Fat", 0);
+		Pro =intent.getDoubleExtra("Pro", 0);
+		Fiber =intent.getDoubleExtra("Fiber", 0);
 		
 		findViewById();
 		initView();		
