@@ -280,8 +280,8 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
 		prescription_sportbtn = (Button)findViewById(R.id.prescription_sportbtn);
 		prescription_shanshibtn = (Button)findViewById(R.id.prescription_shanshibtn);
-		prescription_ydview = (View)findViewById(R.id.prescription_ydview);
-		prescription_ssview = (View)findViewById(R.id.prescription_ssview);
+		prescription_ydview = findViewById(R.id.prescription_ydview);
+		prescription_ssview = findViewById(R.id.prescription_ssview);
 		foodlist1 = (LinearLayout)findViewById(R.id.foodlist1);
 		foodcount1 = (TextView)findViewById(R.id.foodcount1);
 		foodweight1 = (LinearLayout)findViewById(R.id.foodweight1);
@@ -352,10 +352,10 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 		sscf_line12 = (TextView)findViewById(R.id.sscf_line12);
 		sscf_line13 = (TextView)findViewById(R.id.sscf_line13);
 		sscf_line14 = (TextView)findViewById(R.id.sscf_line14);
-		sscf_view1 =(View)findViewById(R.id.sscf_view1);
-		sscf_view2 =(View)findViewById(R.id.sscf_view2);
-		sscf_view3 =(View)findViewById(R.id.sscf_view3);
-		sscf_view4 =(View)findViewById(R.id.sscf_view4);
+		sscf_view1 = findViewById(R.id.sscf_view1);
+		sscf_view2 = findViewById(R.id.sscf_view2);
+		sscf_view3 = findViewById(R.id.sscf_view3);
+		sscf_view4 = findViewById(R.id.sscf_view4);
 		prescription_sportbtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
