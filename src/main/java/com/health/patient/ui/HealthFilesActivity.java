@@ -62,7 +62,7 @@ public class HealthFilesActivity extends BaseActivity implements OnClickListener
 	 */
 	public static HealthFilesActivity instance;
 	private Button files_news_btn;
-	private android.widget.Button files_ssjl_btn;
+	private Button files_ssjl_btn;
 	private View files_tztz;
 	private View files_xueya;
 	private View files_xuetang;
