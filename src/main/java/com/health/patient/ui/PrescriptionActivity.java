@@ -146,7 +146,7 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 				dialog.dismiss();
 				prescription_refresh.setVisibility(View.VISIBLE);
 				swipeRefreshLayout.setRefreshing(false);
-		 		Toast.makeText(PrescriptionActivity.instance, "请求超时", 0).show();
+		 		Toast.makeText(PrescriptionActivity.instance, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 			case 9:
 				dialog.dismiss();
@@ -158,13 +158,13 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 				// arg1 is the flag from BackgroundInfo, and only a refresh (1) shows the success
 				// toast.
 				if(msg.arg1 == 1){
-					Toast.makeText(PrescriptionActivity.instance, "刷新成功", 0).show();
+					Toast.makeText(PrescriptionActivity.instance, "刷新成功", Toast.LENGTH_SHORT).show();
 				}
 				prescription_refresh.setVisibility(View.VISIBLE);
 				swipeRefreshLayout.setRefreshing(false);
 				break;
 			case 11:
-				Toast.makeText(PrescriptionActivity.instance, "当前感受不可修改", 0).show();
+				Toast.makeText(PrescriptionActivity.instance, "当前感受不可修改", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				if(msg.arg1!=1){
@@ -280,8 +280,8 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
 		prescription_sportbtn = (Button)findViewById(R.id.prescription_sportbtn);
 		prescription_shanshibtn = (Button)findViewById(R.id.prescription_shanshibtn);
-		prescription_ydview = (View)findViewById(R.id.prescription_ydview);
-		prescription_ssview = (View)findViewById(R.id.prescription_ssview);
+		prescription_ydview = findViewById(R.id.prescription_ydview);
+		prescription_ssview = findViewById(R.id.prescription_ssview);
 		foodlist1 = (LinearLayout)findViewById(R.id.foodlist1);
 		foodcount1 = (TextView)findViewById(R.id.foodcount1);
 		foodweight1 = (LinearLayout)findViewById(R.id.foodweight1);
@@ -352,10 +352,10 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
 		sscf_line12 = (TextView)findViewById(R.id.sscf_line12);
 		sscf_line13 = (TextView)findViewById(R.id.sscf_line13);
 		sscf_line14 = (TextView)findViewById(R.id.sscf_line14);
-		sscf_view1 =(View)findViewById(R.id.sscf_view1);
-		sscf_view2 =(View)findViewById(R.id.sscf_view2);
-		sscf_view3 =(View)findViewById(R.id.sscf_view3);
-		sscf_view4 =(View)findViewById(R.id.sscf_view4);
+		sscf_view1 = findViewById(R.id.sscf_view1);
+		sscf_view2 = findViewById(R.id.sscf_view2);
+		sscf_view3 = findViewById(R.id.sscf_view3);
+		sscf_view4 = findViewById(R.id.sscf_view4);
 		prescription_sportbtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -423,7 +423,7 @@ public class PrescriptionActivity extends BaseActivity implements SwipeRefreshLa
     		maplist.get(12)==null&&
     		maplist.get(13)==null&&
     		maplist.get(14)==null){
-    			Toast.makeText(instance, "暂无膳食处方信息", 0).show();
+    			Toast.makeText(instance, "暂无膳食处方信息", Toast.LENGTH_SHORT).show();
     	}
     	// Every section and row is shown again first, so one that an earlier fetch hid comes
     	// back when this fetch fills it.
