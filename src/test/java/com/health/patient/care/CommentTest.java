@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.ui.CommentActivity_;
 
-/** Issue 9 job 3: rating the doctor or nurse, its history, edit and delete. */
+/** Rating the doctor or nurse, its history, edit and delete. */
 public class CommentTest extends CareTestBase {
 
 	private Activity open() {

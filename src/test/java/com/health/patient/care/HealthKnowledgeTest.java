@@ -28,7 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.ui.HealthKnowledgeActivity_;
 import com.health.patient.ui.HealthWebDetailActivity;
 
-/** Issue 9 job 5: articles by page, search, category, and reading one. */
+/** Articles by page, search, category, and reading one. */
 public class HealthKnowledgeTest extends CareTestBase {
 
 	/** Scrolls the list to its last row, then drags it up. */

@@ -30,7 +30,7 @@ import com.health.patient.ui.CenterActivity_;
 import com.health.patient.ui.CroppedPhotoActivity;
 import com.health.patient.ui.MyCardActivity_;
 
-/** Issue 9 job 2: the card from the server, a new avatar cropped from the album, saving phone and photo. */
+/** The card from the server, a new avatar cropped from the album, saving phone and photo. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCardTest extends CareTestBase {
 

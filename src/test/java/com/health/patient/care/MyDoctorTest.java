@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import com.dorrizo.patient.R;
 import com.health.patient.ui.MyDoctorActivity_;
 
-/** Issue 9 job 1: the care team, the doctor's pictures and the enlarged QR code. */
+/** The care team, the doctor's pictures and the enlarged QR code. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyDoctorTest extends CareTestBase {
 

@@ -20,7 +20,7 @@ import com.health.patient.ui.PoseQuestionActivity_;
 
 import backend.Backend;
 
-/** Issue 9 job 4: asking the main doctor, the question history and an answered question's details. */
+/** Asking the main doctor, the question history and an answered question's details. */
 public class PoseQuestionTest extends CareTestBase {
 
 	@Test
