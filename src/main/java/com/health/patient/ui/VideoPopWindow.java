@@ -88,30 +88,30 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 					.findViewById(R.id.video_screen_un_full);
 			radioButton.setChecked(true);
 		}
-		if (context.ratio == 0.0F) {
+		if (context.ratio == FullScreenActivity.SCREEN_RATIO_DEFAULT) {
 			RadioButton radioButton = (RadioButton) video_ratio_radio_group
 					.findViewById(R.id.video_ratio_default);
 			radioButton.setChecked(true);
-		} else if (context.ratio == 1.7777778F) {
+		} else if (context.ratio == FullScreenActivity.SCREEN_RATIO_SIXTEEN_TO_NINE) {
 			RadioButton radioButton = (RadioButton) video_ratio_radio_group
 					.findViewById(R.id.video_ratio_sixteen_to_nine);
 			radioButton.setChecked(true);
-		} else if (context.ratio == 1.3333334F) {
+		} else if (context.ratio == FullScreenActivity.SCREEN_RATIO_FOUR_TO_THREE) {
 			RadioButton radioButton = (RadioButton) video_ratio_radio_group
 					.findViewById(R.id.video_ratio_four_to_three);
 			radioButton.setChecked(true);
 		}
-		if (context.completePlayMode == 48) {
-			completeView(video_complete_default, 48);
-		} else if (context.completePlayMode == 49) {
+		if (context.completePlayMode == FullScreenActivity.COMPLETE_PLAY_MODE_DEFAULT) {
+			completeView(video_complete_default, FullScreenActivity.COMPLETE_PLAY_MODE_DEFAULT);
+		} else if (context.completePlayMode == FullScreenActivity.COMPLETE_PLAY_MODE_CONTINUITY) {
 			completeView(video_complete_next,
-					49);
-		} else if (context.completePlayMode == 50) {
+					FullScreenActivity.COMPLETE_PLAY_MODE_CONTINUITY);
+		} else if (context.completePlayMode == FullScreenActivity.COMPLETE_PLAY_MODE_REPLAY) {
 			completeView(video_complete_replay,
-					50);
-		} else if (context.completePlayMode == 51) {
+					FullScreenActivity.COMPLETE_PLAY_MODE_REPLAY);
+		} else if (context.completePlayMode == FullScreenActivity.COMPLETE_PLAY_MODE_EXIT) {
 			completeView(video_complete_exit,
-					51);
+					FullScreenActivity.COMPLETE_PLAY_MODE_EXIT);
 		}
 		changeSwitch(slide_speed_img, slide_speed_text, context.SlideSpeed,
 				VIDEO_SLIDE_SPEED);
@@ -164,7 +164,7 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 							int checkedId) {
 						switch (checkedId) {
 						case R.id.video_ratio_default:
-							context.ratio = 0.0F;
+							context.ratio = FullScreenActivity.SCREEN_RATIO_DEFAULT;
 							if(context.mIsFullScreen){
 								context.setupFullScreen();
 							}else{
@@ -172,7 +172,7 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 							}
 							break;
 						case R.id.video_ratio_sixteen_to_nine:
-							context.ratio = 1.7777778F;
+							context.ratio = FullScreenActivity.SCREEN_RATIO_SIXTEEN_TO_NINE;
 							if(context.mIsFullScreen){
 								context.setupFullScreen();
 							}else{
@@ -180,7 +180,7 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 							}
 							break;
 						case R.id.video_ratio_four_to_three:
-							context.ratio = 1.3333334F;
+							context.ratio = FullScreenActivity.SCREEN_RATIO_FOUR_TO_THREE;
 							if(context.mIsFullScreen){
 								context.setupFullScreen();
 							}else{
@@ -240,23 +240,23 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 			break;
 		case R.id.video_complete_default:
 			completeView(video_complete_default,
-					48);
-			context.completePlayMode = 48;
+					FullScreenActivity.COMPLETE_PLAY_MODE_DEFAULT);
+			context.completePlayMode = FullScreenActivity.COMPLETE_PLAY_MODE_DEFAULT;
 			break;
 		case R.id.video_complete_next:
 			completeView(video_complete_next,
-					49);
-			context.completePlayMode = 49;
+					FullScreenActivity.COMPLETE_PLAY_MODE_CONTINUITY);
+			context.completePlayMode = FullScreenActivity.COMPLETE_PLAY_MODE_CONTINUITY;
 			break;
 		case R.id.video_complete_replay:
 			completeView(video_complete_replay,
-					50);
-			context.completePlayMode = 50;
+					FullScreenActivity.COMPLETE_PLAY_MODE_REPLAY);
+			context.completePlayMode = FullScreenActivity.COMPLETE_PLAY_MODE_REPLAY;
 			break;
 		case R.id.video_complete_exit:
 			completeView(video_complete_exit,
-					51);
-			context.completePlayMode = 51;
+					FullScreenActivity.COMPLETE_PLAY_MODE_EXIT);
+			context.completePlayMode = FullScreenActivity.COMPLETE_PLAY_MODE_EXIT;
 			break;
 		case R.id.video_rotate:
 			context.rotate = !context.rotate;
@@ -279,8 +279,8 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 			break;
 		case R.id.video_default_set_up:
 			context.screenType = false;
-			context.ratio = 0.0F;
-			context.completePlayMode = 48;
+			context.ratio = FullScreenActivity.SCREEN_RATIO_DEFAULT;
+			context.completePlayMode = FullScreenActivity.COMPLETE_PLAY_MODE_DEFAULT;
 			context.SlideSpeed = false;
 			context.gesture = true;
 			context.rotate = true;
@@ -313,22 +313,22 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 	}
 
 	private void completeView(TextView view, int completePosition) {
-		if (completePosition != 48) {
+		if (completePosition != FullScreenActivity.COMPLETE_PLAY_MODE_DEFAULT) {
 			video_complete_default.setBackgroundResource(R.color.no_color);
 			video_complete_default.setTextColor(context.getResources()
 					.getColor(R.color.white));
 		}
-		if (completePosition != 49) {
+		if (completePosition != FullScreenActivity.COMPLETE_PLAY_MODE_CONTINUITY) {
 			video_complete_next.setBackgroundResource(R.color.no_color);
 			video_complete_next.setTextColor(context.getResources().getColor(
 					R.color.white));
 		}
-		if (completePosition != 50) {
+		if (completePosition != FullScreenActivity.COMPLETE_PLAY_MODE_REPLAY) {
 			video_complete_replay.setBackgroundResource(R.color.no_color);
 			video_complete_replay.setTextColor(context.getResources().getColor(
 					R.color.white));
 		}
-		if (completePosition != 51) {
+		if (completePosition != FullScreenActivity.COMPLETE_PLAY_MODE_EXIT) {
 			video_complete_exit.setBackgroundResource(R.color.no_color);
 			video_complete_exit.setTextColor(context.getResources().getColor(
 					R.color.white));
@@ -342,8 +342,8 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 		saveData();
 		if(!context.isPause){
 			context.mIvPlay.setImageResource(R.drawable.video_pause);
-			context.mHandler.removeMessages(1);
-			context.mHandler.sendEmptyMessage(1);
+			context.mHandler.removeMessages(FullScreenActivity.UPDATE_PALY_TIME);
+			context.mHandler.sendEmptyMessage(FullScreenActivity.UPDATE_PALY_TIME);
 			context.mVideoView.start();
 		}
 	}
