@@ -70,8 +70,7 @@ public class VideoPopWindow implements View.OnClickListener, PopupWindow.OnDismi
 		initData();
 		WindowManager wm = context.getWindowManager();
 		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager windowManager = wm;
-		windowManager.getDefaultDisplay().getMetrics(dm);
+		wm.getDefaultDisplay().getMetrics(dm);
 		int width = dm.heightPixels;
 		popupWindow = new PopupWindow(view, width / 2, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setAnimationStyle(R.style.popWindow_anim_right_style);
