@@ -30,6 +30,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
@@ -1378,11 +1379,11 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             // mScreenWidth 1080 and mScreenHeight 1920, a height of 1080 gives a width of 1080 ×
             // 1920 / 1080 = 1920.
             video_image.getLayoutParams().width = (int) ((float) outMetrics.heightPixels * (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
-            mVideoView.setVideoLayout(1, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
         } else {
             video_image.getLayoutParams().height = outMetrics.heightPixels;
             video_image.getLayoutParams().width = (int) (outMetrics.heightPixels * ratio);
-            mVideoView.setVideoLayout(1, ratio);
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, ratio);
         }
         mIvIsFullScreen.setImageResource(R.drawable.not_fullscreen);
         mIsFullScreen = true;
@@ -1412,7 +1413,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 
             video_image.getLayoutParams().width = outMetrics.widthPixels;
             video_image.getLayoutParams().height = (int) ((float) outMetrics.widthPixels / (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
-            mVideoView.setVideoLayout(1, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
         } else {
             mVideoLayout.getLayoutParams().width = outMetrics.widthPixels;
             // A saved ratio of 16/9 with a width of 1080 gives a height of 607.
@@ -1420,7 +1421,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 
             video_image.getLayoutParams().width = outMetrics.widthPixels;
             video_image.getLayoutParams().height = (int) (outMetrics.widthPixels / ratio);
-            mVideoView.setVideoLayout(1, ratio);
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, ratio);
         }
         mIvIsFullScreen.setImageResource(R.drawable.play_fullscreen);
         mIsFullScreen = false;
@@ -1472,12 +1473,14 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             isLink = false;
             int subType = info.getSubtype();
             // Subtypes not listed here leave type with its previous text.
-            if (subType == 4 || subType == 1 || subType == 2) {
+            if (subType == TelephonyManager.NETWORK_TYPE_CDMA || subType == TelephonyManager.NETWORK_TYPE_GPRS
+                    || subType == TelephonyManager.NETWORK_TYPE_EDGE) {
                 type = "2G";
-            } else if (subType == 3 || subType == 8 || subType == 6 || subType == 5
-                    || subType == 12) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_A || subType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                 type = "3G";
-            } else if (subType == 13) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 type = "4G";
             }
         }
@@ -1518,12 +1521,14 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             isLink = false;
             int subType = info.getSubtype();
-            if (subType == 4 || subType == 1 || subType == 2) {
+            if (subType == TelephonyManager.NETWORK_TYPE_CDMA || subType == TelephonyManager.NETWORK_TYPE_GPRS
+                    || subType == TelephonyManager.NETWORK_TYPE_EDGE) {
                 type = "2G";
-            } else if (subType == 3 || subType == 8 || subType == 6 || subType == 5
-                    || subType == 12) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_A || subType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                 type = "3G";
-            } else if (subType == 13) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 type = "4G";
             }
         }
@@ -1540,7 +1545,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         mHandler.removeMessages(UPDATE_PALY_TIME);
         mHandler.removeMessages(HIDE_CONTROL_BAR);
         showControlBar();
-        AlertDialog.Builder builder = new AlertDialog.Builder(instance, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(instance, AlertDialog.THEME_HOLO_LIGHT);
 
         builder.setTitle("当前网络为" + type);
         builder.setMessage("是否继续播放?");
@@ -1790,7 +1795,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                 // "true" binds the URL; "false" reads from whatever source was bound last.
                 if (change) {
                     // The overload with a header map exists from API 14.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         retriever.setDataSource(url, new HashMap<String, String>());
                     } else {
                         retriever.setDataSource(url);
