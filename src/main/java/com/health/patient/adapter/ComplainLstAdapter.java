@@ -67,8 +67,8 @@ public class ComplainLstAdapter extends BaseAdapter {
 		ImageView commentlist_pj_image = (ImageView) view.findViewById(R.id.commentlist_pj_image);
 		TextView commentlist_pj_text = (TextView) view.findViewById(R.id.commentlist_pj_text);
 		TextView commentlist_content = (TextView) view.findViewById(R.id.commentlist_content);
-		View commentlist_modify = (View) view.findViewById(R.id.commentlist_modify);
-		View commentlist_delete = (View) view.findViewById(R.id.commentlist_delete);
+		View commentlist_modify = view.findViewById(R.id.commentlist_modify);
+		View commentlist_delete = view.findViewById(R.id.commentlist_delete);
 		
 		commentlist_doctor.setText(list.get(position).getComplainObject());
 		// Levels "1", "2" and "3" select the good, neutral and poor badge and label. The level

@@ -66,7 +66,7 @@ public class HealthKnowledgeAdapter extends BaseAdapter {
 			view = convertView;
 		}
 		
-		View knowledge_view = (View) view.findViewById(R.id.knowledge_view);
+		View knowledge_view = view.findViewById(R.id.knowledge_view);
 		TextView knowledge_title = (TextView) view.findViewById(R.id.knowledge_title);
 		TextView knowledge_time = (TextView) view.findViewById(R.id.knowledge_time);
 		TextView knowledge_name = (TextView) view.findViewById(R.id.knowledge_name);

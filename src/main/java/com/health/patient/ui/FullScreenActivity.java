@@ -1220,7 +1220,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                 seek = 0;
                 mVideoView.seekTo((int) currentTime);
             } else {
-                seek = (long) (currentTime - 1000);
+                seek = currentTime - 1000;
                 mVideoView.seekTo((int) seek);
             }
         } else { // 快进
@@ -1229,7 +1229,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                 mVideoView.seekTo((int) currentTime);
                 seek = currentTime;
             } else {
-                seek = (long) (currentTime + 1000);
+                seek = currentTime + 1000;
                 mVideoView.seekTo((int) seek);
             }
         }
