@@ -480,7 +480,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			// A delete that returns 1 also lands here. In every case the form is reset to a new
 			// doctor comment, and the history is reloaded.
 			case 1:
-				Toast.makeText(instance, "提交成功!", 1).show();
+				Toast.makeText(instance, "提交成功!", Toast.LENGTH_LONG).show();
 				// Clearing the entity first leaves edit mode, so InitCommentView shows the
 				// doctor/nurse choice again and the next submit creates a new comment.
 				complainInfoEntity = new ComplainInfoEntity();
