@@ -51,8 +51,8 @@ import org.springframework.http.ResponseEntity;
 @EActivity
 public class MyCardActivity extends BaseActivity implements View.OnClickListener {
 
-	public final static int REQUESTCODE_TAKE_PHOTO = 10000;// 相册获得
-	public final static int REQUESTCODE_GET_IMAGE = 10000 + 2;// 拍照得到
+	public final static int REQUESTCODE_GET_IMAGE = 10000;// 相册获得
+	public final static int REQUESTCODE_TAKE_PHOTO = 10000 + 2;// 拍照得到
 	private String photoPath;
 	private String environmentState = Environment.getExternalStorageState();
 	private CompressImage compress = new CompressImage();// 图片压缩类
@@ -332,7 +332,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		if (environmentState.equals(Environment.MEDIA_MOUNTED)) {
 			Intent intentCameraZoom = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(intentCameraZoom, REQUESTCODE_GET_IMAGE);
+			startActivityForResult(intentCameraZoom, REQUESTCODE_TAKE_PHOTO);
 		} else {
 			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
 					Toast.LENGTH_LONG).show();
@@ -342,7 +342,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	protected void getPhotoFromAlbum() {
 		Intent intentAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 		intentAlbum.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intentAlbum, REQUESTCODE_TAKE_PHOTO);
+		startActivityForResult(intentAlbum, REQUESTCODE_GET_IMAGE);
 	}
 
 	@Override
@@ -351,11 +351,11 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		// Every result except RESULT_CANCELED is handled, including custom result codes.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-			case REQUESTCODE_TAKE_PHOTO:
+			case REQUESTCODE_GET_IMAGE:
 				getPhotoFromAlbumBack(data);
 				break;
 
-			case REQUESTCODE_GET_IMAGE:
+			case REQUESTCODE_TAKE_PHOTO:
 				getPhotoByCameraZoomBack(data);
 				break;
 			}
