@@ -138,9 +138,9 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 								public void OnLoadImage(Bitmap bitmap,
 										String bitmapPath) {
 									if (bitmap != null) {
-										Bitmap bittmp = ImageUtil
+										Bitmap roundBitmap = ImageUtil
 												.toRoundBitmap(bitmap);
-										mycard_photo.setImageBitmap(bittmp);
+										mycard_photo.setImageBitmap(roundBitmap);
 									}
 								}
 							});
@@ -385,10 +385,10 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			// 数码相机拍照时直接返回Uri
 			String path = getPath(imgUri);
-			Bitmap bitmapxx= this.lessenUriImage(path);
-			String picPath = ImageUtil.saveBitmap(bitmapxx, getPhotoFileName(),
+			Bitmap bitmap= this.lessenUriImage(path);
+			String picPath = ImageUtil.saveBitmap(bitmap, getPhotoFileName(),
 					photoPath);
-			clearBitmap(bitmapxx);
+			clearBitmap(bitmap);
 			goToCropped(picPath);
 		}
 	}

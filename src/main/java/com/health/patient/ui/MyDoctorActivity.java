@@ -116,8 +116,8 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 							@Override
 							public void OnLoadImage(Bitmap bitmap, String bitmapPath) {
 								if(bitmap != null){
-									Bitmap bitmap2 = ImageUtil.toRoundBitmap(bitmap);// 这个时候的图片已经被处理成圆角的了
-									mydoctor_image.setImageBitmap(bitmap2);
+									Bitmap roundBitmap = ImageUtil.toRoundBitmap(bitmap);// 这个时候的图片已经被处理成圆角的了
+									mydoctor_image.setImageBitmap(roundBitmap);
 								}
 							}
 						});
