@@ -1784,7 +1784,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             height = Integer.parseInt(params[3]);
             kind = Integer.parseInt(params[4]);
             change = Boolean.parseBoolean(params[5]);
-            Bitmap temp = null;
+            Bitmap frame = null;
 
             try {
                 // One retriever is created on first use and shared by all later tasks.
@@ -1804,16 +1804,16 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 
                 // The position in seconds becomes microseconds: 1 s is 1,000,000 µs. CLOSEST_SYNC
                 // returns the nearest key frame, not the exact one.
-                temp = retriever.getFrameAtTime(position * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                frame = retriever.getFrameAtTime(position * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             } catch (IllegalArgumentException ex) {
 
             } catch (RuntimeException ex) {
             }
 
-            // Any failure above leaves temp null, and null reaches onPostExecute unchanged.
-            if (temp != null) {
+            // Any failure above leaves frame null, and null reaches onPostExecute unchanged.
+            if (frame != null) {
                 if (kind == MediaStore.Images.Thumbnails.MINI_KIND) {
-                    int w = temp.getWidth(), h = temp.getHeight();
+                    int w = frame.getWidth(), h = frame.getHeight();
                     int max = Math.max(w, h);
                     // The longest side is capped at 512: 1920 × 1080 scales by about 0.267 to 512
                     // × 288.
@@ -1821,15 +1821,15 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                         float scale = 512f / max;
                         int w1 = Math.round(scale * w);
                         int h1 = Math.round(scale * h);
-                        temp = Bitmap.createScaledBitmap(temp, w1, h1, true);
+                        frame = Bitmap.createScaledBitmap(frame, w1, h1, true);
                     }
                 } else if (kind == MediaStore.Images.Thumbnails.MICRO_KIND) {
                     // The thumbnail is cut to exactly width × height (100 × 50 for the seek
                     // preview), and the input bitmap is recycled.
-                    temp = ThumbnailUtils.extractThumbnail(temp, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    frame = ThumbnailUtils.extractThumbnail(frame, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 }
             }
-            return temp;
+            return frame;
         }
     }
 }
