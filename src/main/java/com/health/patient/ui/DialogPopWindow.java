@@ -75,9 +75,9 @@ public class DialogPopWindow implements PopupWindow.OnDismissListener {
             dialog_top_layout.setVisibility(View.VISIBLE);
             dialog_bottom_layout.setVisibility(View.VISIBLE);
             //根据设备像素密度,动态指定listview高度
-            float dd = context.getResources().getDisplayMetrics().density;
+            float density = context.getResources().getDisplayMetrics().density;
             ViewGroup.LayoutParams layoutParams = dialog_listview.getLayoutParams();
-            layoutParams.height = (int)(200 * dd + 0.5f);
+            layoutParams.height = (int)(200 * density + 0.5f);
             dialog_listview.setLayoutParams(layoutParams);
             dialog_listview.setBackgroundResource(R.color.white);
         }else {
