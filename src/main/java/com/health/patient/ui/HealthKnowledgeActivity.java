@@ -275,7 +275,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 		rootList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				hander.sendEmptyMessage(1);
+				popupHandler.sendEmptyMessage(1);
 				Iterator<Integer> it = keSet.iterator();
 				while (it.hasNext()) {
 					Integer key = it.next();
@@ -334,7 +334,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler hander = new Handler() {
+	private Handler popupHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
