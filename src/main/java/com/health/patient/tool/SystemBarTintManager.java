@@ -15,13 +15,13 @@ public class SystemBarTintManager {
 	}
 
 	public void setStatusBarTintEnabled(boolean enabled) {
-		if (enabled && Build.VERSION.SDK_INT >= 21) {
+		if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 		}
 	}
 
 	public void setNavigationBarTintEnabled(boolean enabled) {
-		if (enabled && Build.VERSION.SDK_INT >= 21) {
+		if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
 		}
 	}
