@@ -30,6 +30,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
@@ -1219,7 +1220,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                 seek = 0;
                 mVideoView.seekTo((int) currentTime);
             } else {
-                seek = (long) (currentTime - 1000);
+                seek = currentTime - 1000;
                 mVideoView.seekTo((int) seek);
             }
         } else { // 快进
@@ -1228,7 +1229,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                 mVideoView.seekTo((int) currentTime);
                 seek = currentTime;
             } else {
-                seek = (long) (currentTime + 1000);
+                seek = currentTime + 1000;
                 mVideoView.seekTo((int) seek);
             }
         }
@@ -1378,11 +1379,11 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             // mScreenWidth 1080 and mScreenHeight 1920, a height of 1080 gives a width of 1080 ×
             // 1920 / 1080 = 1920.
             video_image.getLayoutParams().width = (int) ((float) outMetrics.heightPixels * (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
-            mVideoView.setVideoLayout(1, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
         } else {
             video_image.getLayoutParams().height = outMetrics.heightPixels;
             video_image.getLayoutParams().width = (int) (outMetrics.heightPixels * ratio);
-            mVideoView.setVideoLayout(1, ratio);
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, ratio);
         }
         mIvIsFullScreen.setImageResource(R.drawable.not_fullscreen);
         mIsFullScreen = true;
@@ -1412,7 +1413,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 
             video_image.getLayoutParams().width = outMetrics.widthPixels;
             video_image.getLayoutParams().height = (int) ((float) outMetrics.widthPixels / (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
-            mVideoView.setVideoLayout(1, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, (float) (mScreenHeight * 1.0 / mScreenWidth * 1.0));
         } else {
             mVideoLayout.getLayoutParams().width = outMetrics.widthPixels;
             // A saved ratio of 16/9 with a width of 1080 gives a height of 607.
@@ -1420,7 +1421,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 
             video_image.getLayoutParams().width = outMetrics.widthPixels;
             video_image.getLayoutParams().height = (int) (outMetrics.widthPixels / ratio);
-            mVideoView.setVideoLayout(1, ratio);
+            mVideoView.setVideoLayout(CusVideoView.VIDEO_LAYOUT_SCALE, ratio);
         }
         mIvIsFullScreen.setImageResource(R.drawable.play_fullscreen);
         mIsFullScreen = false;
@@ -1472,12 +1473,14 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             isLink = false;
             int subType = info.getSubtype();
             // Subtypes not listed here leave type with its previous text.
-            if (subType == 4 || subType == 1 || subType == 2) {
+            if (subType == TelephonyManager.NETWORK_TYPE_CDMA || subType == TelephonyManager.NETWORK_TYPE_GPRS
+                    || subType == TelephonyManager.NETWORK_TYPE_EDGE) {
                 type = "2G";
-            } else if (subType == 3 || subType == 8 || subType == 6 || subType == 5
-                    || subType == 12) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_A || subType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                 type = "3G";
-            } else if (subType == 13) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 type = "4G";
             }
         }
@@ -1518,12 +1521,14 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             isLink = false;
             int subType = info.getSubtype();
-            if (subType == 4 || subType == 1 || subType == 2) {
+            if (subType == TelephonyManager.NETWORK_TYPE_CDMA || subType == TelephonyManager.NETWORK_TYPE_GPRS
+                    || subType == TelephonyManager.NETWORK_TYPE_EDGE) {
                 type = "2G";
-            } else if (subType == 3 || subType == 8 || subType == 6 || subType == 5
-                    || subType == 12) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_A || subType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                 type = "3G";
-            } else if (subType == 13) {
+            } else if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 type = "4G";
             }
         }
@@ -1540,7 +1545,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         mHandler.removeMessages(UPDATE_PALY_TIME);
         mHandler.removeMessages(HIDE_CONTROL_BAR);
         showControlBar();
-        AlertDialog.Builder builder = new AlertDialog.Builder(instance, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(instance, AlertDialog.THEME_HOLO_LIGHT);
 
         builder.setTitle("当前网络为" + type);
         builder.setMessage("是否继续播放?");
@@ -1779,7 +1784,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             height = Integer.parseInt(params[3]);
             kind = Integer.parseInt(params[4]);
             change = Boolean.parseBoolean(params[5]);
-            Bitmap temp = null;
+            Bitmap frame = null;
 
             try {
                 // One retriever is created on first use and shared by all later tasks.
@@ -1790,7 +1795,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                 // "true" binds the URL; "false" reads from whatever source was bound last.
                 if (change) {
                     // The overload with a header map exists from API 14.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         retriever.setDataSource(url, new HashMap<String, String>());
                     } else {
                         retriever.setDataSource(url);
@@ -1799,16 +1804,16 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 
                 // The position in seconds becomes microseconds: 1 s is 1,000,000 µs. CLOSEST_SYNC
                 // returns the nearest key frame, not the exact one.
-                temp = retriever.getFrameAtTime(position * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                frame = retriever.getFrameAtTime(position * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             } catch (IllegalArgumentException ex) {
 
             } catch (RuntimeException ex) {
             }
 
-            // Any failure above leaves temp null, and null reaches onPostExecute unchanged.
-            if (temp != null) {
+            // Any failure above leaves frame null, and null reaches onPostExecute unchanged.
+            if (frame != null) {
                 if (kind == MediaStore.Images.Thumbnails.MINI_KIND) {
-                    int w = temp.getWidth(), h = temp.getHeight();
+                    int w = frame.getWidth(), h = frame.getHeight();
                     int max = Math.max(w, h);
                     // The longest side is capped at 512: 1920 × 1080 scales by about 0.267 to 512
                     // × 288.
@@ -1816,15 +1821,15 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                         float scale = 512f / max;
                         int w1 = Math.round(scale * w);
                         int h1 = Math.round(scale * h);
-                        temp = Bitmap.createScaledBitmap(temp, w1, h1, true);
+                        frame = Bitmap.createScaledBitmap(frame, w1, h1, true);
                     }
                 } else if (kind == MediaStore.Images.Thumbnails.MICRO_KIND) {
                     // The thumbnail is cut to exactly width × height (100 × 50 for the seek
                     // preview), and the input bitmap is recycled.
-                    temp = ThumbnailUtils.extractThumbnail(temp, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    frame = ThumbnailUtils.extractThumbnail(frame, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 }
             }
-            return temp;
+            return frame;
         }
     }
 }

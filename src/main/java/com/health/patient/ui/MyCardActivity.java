@@ -51,8 +51,8 @@ import org.springframework.http.ResponseEntity;
 @EActivity
 public class MyCardActivity extends BaseActivity implements View.OnClickListener {
 
-	public final static int REQUESTCODE_TAKE_PHOTO = 10000;// 相册获得
-	public final static int REQUESTCODE_GET_IMAGE = 10000 + 2;// 拍照得到
+	public final static int REQUESTCODE_GET_IMAGE = 10000;// 相册获得
+	public final static int REQUESTCODE_TAKE_PHOTO = 10000 + 2;// 拍照得到
 	private String photoPath;
 	private String environmentState = Environment.getExternalStorageState();
 	private CompressImage compress = new CompressImage();// 图片压缩类
@@ -138,9 +138,9 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 								public void OnLoadImage(Bitmap bitmap,
 										String bitmapPath) {
 									if (bitmap != null) {
-										Bitmap bittmp = ImageUtil
+										Bitmap roundBitmap = ImageUtil
 												.toRoundBitmap(bitmap);
-										mycard_photo.setImageBitmap(bittmp);
+										mycard_photo.setImageBitmap(roundBitmap);
 									}
 								}
 							});
@@ -332,7 +332,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		if (environmentState.equals(Environment.MEDIA_MOUNTED)) {
 			Intent intentCameraZoom = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(intentCameraZoom, REQUESTCODE_GET_IMAGE);
+			startActivityForResult(intentCameraZoom, REQUESTCODE_TAKE_PHOTO);
 		} else {
 			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
 					Toast.LENGTH_LONG).show();
@@ -342,7 +342,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	protected void getPhotoFromAlbum() {
 		Intent intentAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 		intentAlbum.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intentAlbum, REQUESTCODE_TAKE_PHOTO);
+		startActivityForResult(intentAlbum, REQUESTCODE_GET_IMAGE);
 	}
 
 	@Override
@@ -351,11 +351,11 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		// Every result except RESULT_CANCELED is handled, including custom result codes.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-			case REQUESTCODE_TAKE_PHOTO:
+			case REQUESTCODE_GET_IMAGE:
 				getPhotoFromAlbumBack(data);
 				break;
 
-			case REQUESTCODE_GET_IMAGE:
+			case REQUESTCODE_TAKE_PHOTO:
 				getPhotoByCameraZoomBack(data);
 				break;
 			}
@@ -385,10 +385,10 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			// 数码相机拍照时直接返回Uri
 			String path = getPath(imgUri);
-			Bitmap bitmapxx= this.lessenUriImage(path);
-			String picPath = ImageUtil.saveBitmap(bitmapxx, getPhotoFileName(),
+			Bitmap bitmap= this.lessenUriImage(path);
+			String picPath = ImageUtil.saveBitmap(bitmap, getPhotoFileName(),
 					photoPath);
-			clearBitmap(bitmapxx);
+			clearBitmap(bitmap);
 			goToCropped(picPath);
 		}
 	}
