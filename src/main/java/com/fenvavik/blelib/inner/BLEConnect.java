@@ -99,6 +99,22 @@ public class BLEConnect implements MioDeviceCallBack {
 	}
 
 	/**
+	 * Preferences and the saved device map are loaded once, on the first connect or scan. The
+	 * scan callback writes to them.
+	 */
+	private void loadDeviceMessage() {
+		if (sp == null) {
+			sp = context.getSharedPreferences("device", context.MODE_PRIVATE);
+			gson = new Gson();
+			deviceMessage = gson.fromJson(sp.getString("deviceMessage", null),
+					DeviceMessage.class);
+			if (deviceMessage == null || deviceMessage.deviceMessage == null) {
+				deviceMessage = new DeviceMessage();
+			}
+		}
+	}
+
+	/**
 	 * Records are requested on a new thread and delivered through onGetWorkoutRecord or
 	 * onGetAlpha2Record. A false result is retried once, after 2 s for Fuse and 3 s for Alpha2; a
 	 * second false ends the operation.
@@ -187,17 +203,7 @@ public class BLEConnect implements MioDeviceCallBack {
 		deviceAddress = address;
 		this.type = type;
 
-		// Preferences and the saved device map are loaded once, on the first connect or scan. The
-		// scan callback writes to them.
-		if (sp == null) {
-			sp = context.getSharedPreferences("device", context.MODE_PRIVATE);
-			gson = new Gson();
-			deviceMessage = gson.fromJson(sp.getString("deviceMessage", null),
-					DeviceMessage.class);
-			if (deviceMessage == null || deviceMessage.deviceMessage == null) {
-				deviceMessage = new DeviceMessage();
-			}
-		}
+		loadDeviceMessage();
 
 		// Only addresses saved earlier, by a scan or by a type 0 connect, can be reconnected here;
 		// any other address ends the operation.
@@ -229,15 +235,7 @@ public class BLEConnect implements MioDeviceCallBack {
 		this.device = device;
 		this.type = type;
 
-		if (sp == null) {
-			sp = context.getSharedPreferences("device", context.MODE_PRIVATE);
-			gson = new Gson();
-			deviceMessage = gson.fromJson(sp.getString("deviceMessage", null),
-					DeviceMessage.class);
-			if (deviceMessage == null || deviceMessage.deviceMessage == null) {
-				deviceMessage = new DeviceMessage();
-			}
-		}
+		loadDeviceMessage();
 
 		new Thread(new Runnable() {
 			public void run() {
@@ -327,15 +325,7 @@ public class BLEConnect implements MioDeviceCallBack {
 	public void startScan() {
 
 		if (getDeviceManager().isBluetoothEnabled(context)) {
-			if (sp == null) {
-				sp = context.getSharedPreferences("device", context.MODE_PRIVATE);
-				gson = new Gson();
-				deviceMessage = gson.fromJson(sp.getString("deviceMessage", null),
-						DeviceMessage.class);
-				if (deviceMessage == null || deviceMessage.deviceMessage == null) {
-					deviceMessage = new DeviceMessage();
-				}
-			}
+			loadDeviceMessage();
 			stopScan();
 			if (!isScanning) {
 				isScanning = true;
