@@ -350,46 +350,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					yVals1 = y1;
 					yVals2 = y2;
 					xVals = x;
-					// Bubble sort by date over the labels only, skipping the empty pad at each
-					// end. Label j + 1 belongs to point j - 1, so swapping labels j and j + 1
-					// swaps points j - 1 and j, and their x indexes are reset to j and j + 1.
-					for (int i = 0; i < xVals.size() - 2; i++) {
-						// 按日期冒泡排序
-						for (int j = 1; j < xVals.size() - 2 - i; j++) {
-							try {
-								// df reads only the leading yyyy-MM-dd part and ignores the time
-								// after it. Points of the same day compare equal and are never
-								// swapped, so they keep their order.
-								if (df.parse(xVals.get(j)).getTime() > df
-										.parse(xVals.get(j + 1)).getTime()) {
-
-									String x_temp = xVals.get(j + 1);
-									xVals.set(j + 1, xVals.get(j));
-									xVals.set(j, x_temp);
-
-									Entry y1_entry = new Entry(yVals1.get(j)
-											.getVal(), j);
-									yVals1.get(j).setVal(yVals1.get(j-1).getVal());
-									yVals1.get(j).setXIndex(j+1);
-									yVals1.get(j-1).setVal(y1_entry.getVal());
-									yVals1.get(j-1).setXIndex(y1_entry.getXIndex());
-
-									// Only the completion tab draws a second line.
-									if (type == 2) {
-										Entry y2_entry = new Entry(yVals2.get(j)
-												.getVal(), j);
-										yVals2.get(j).setVal(yVals2.get(j-1).getVal());
-										yVals2.get(j).setXIndex(j+1);
-										yVals2.get(j-1).setVal(y2_entry.getVal());
-										yVals2.get(j-1).setXIndex(y2_entry.getXIndex());
-									}
-
-								}
-							} catch (ParseException e) {
-								e.printStackTrace();
-							}
-						}
-					}
+					sortByDate();
 
 					// Shown labels keep only MM-dd. The time after the space is dropped, and
 					// substring(5) cuts the "yyyy-" prefix. Pads stay empty because substring(5)
@@ -451,40 +412,7 @@ public class HeartRateDetailsActivity extends BaseActivity {
 					}
 
 				   xVals.add("");
-					for (int i = 0; i < xVals.size() - 2; i++) {
-						// 按日期冒泡排序
-						for (int j = 1; j < xVals.size() - 2 - i; j++) {
-							try {
-								if (df.parse(xVals.get(j)).getTime() > df
-										.parse(xVals.get(j + 1)).getTime()) {
-
-									String x_temp = xVals.get(j + 1);
-									xVals.set(j + 1, xVals.get(j));
-									xVals.set(j, x_temp);
-
-									Entry y1_entry = new Entry(yVals1.get(j)
-											.getVal(), j);
-									yVals1.get(j).setVal(yVals1.get(j-1).getVal());
-									yVals1.get(j).setXIndex(j+1);
-									yVals1.get(j-1).setVal(y1_entry.getVal());
-									yVals1.get(j-1).setXIndex(y1_entry.getXIndex());
-
-									// Only the completion tab draws a second line.
-									if (type == 2) {
-										Entry y2_entry = new Entry(yVals2.get(j)
-												.getVal(), j);
-										yVals2.get(j).setVal(yVals2.get(j-1).getVal());
-										yVals2.get(j).setXIndex(j+1);
-										yVals2.get(j-1).setVal(y2_entry.getVal());
-										yVals2.get(j-1).setXIndex(y2_entry.getXIndex());
-									}
-
-								}
-							} catch (ParseException e) {
-								e.printStackTrace();
-							}
-						}
-					}
+					sortByDate();
 					List<String> xVals_new = new ArrayList<String>();
 					for (int i = 0; i < xVals.size(); i++) {
 						if(xVals.get(i).equals("")){
@@ -534,6 +462,49 @@ public class HeartRateDetailsActivity extends BaseActivity {
 			}
 		};
 	};
+
+	// Bubble sort by date over the labels only, skipping the empty pad at each
+	// end. Label j + 1 belongs to point j - 1, so swapping labels j and j + 1
+	// swaps points j - 1 and j, and their x indexes are reset to j and j + 1.
+	private void sortByDate() {
+		for (int i = 0; i < xVals.size() - 2; i++) {
+			// 按日期冒泡排序
+			for (int j = 1; j < xVals.size() - 2 - i; j++) {
+				try {
+					// df reads only the leading yyyy-MM-dd part and ignores the time
+					// after it. Points of the same day compare equal and are never
+					// swapped, so they keep their order.
+					if (df.parse(xVals.get(j)).getTime() > df
+							.parse(xVals.get(j + 1)).getTime()) {
+
+						String x_temp = xVals.get(j + 1);
+						xVals.set(j + 1, xVals.get(j));
+						xVals.set(j, x_temp);
+
+						Entry y1_entry = new Entry(yVals1.get(j)
+								.getVal(), j);
+						yVals1.get(j).setVal(yVals1.get(j-1).getVal());
+						yVals1.get(j).setXIndex(j+1);
+						yVals1.get(j-1).setVal(y1_entry.getVal());
+						yVals1.get(j-1).setXIndex(y1_entry.getXIndex());
+
+						// Only the completion tab draws a second line.
+						if (type == 2) {
+							Entry y2_entry = new Entry(yVals2.get(j)
+									.getVal(), j);
+							yVals2.get(j).setVal(yVals2.get(j-1).getVal());
+							yVals2.get(j).setXIndex(j+1);
+							yVals2.get(j-1).setVal(y2_entry.getVal());
+							yVals2.get(j-1).setXIndex(y2_entry.getXIndex());
+						}
+
+					}
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
 
 	private void findViewById() {
 		mFlipper = (ViewFlipper) findViewById(R.id.statistics_viewflipper);
